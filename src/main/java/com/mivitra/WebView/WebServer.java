@@ -1,0 +1,267 @@
+package com.mivitra.WebView;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.StatFs;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.mivitra.p007db.BatchDetailsDbAdapter;
+import com.mivitra.p007db.ExpenseDetailDbAdapter;
+import com.mivitra.p007db.FeesRegisterDbAdapter;
+import com.mivitra.p007db.StudentDetailsDbAdapter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Properties;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebServer extends NanoHTTPD {
+    public Context context;
+
+    public WebServer(int port, Context applicationContext) throws IOException {
+        super(port, applicationContext.getAssets(), applicationContext);
+        this.context = applicationContext;
+
+    }
+
+
+    public int BatteryLevel() {
+        Intent batteryIntent = context.registerReceiver(null,
+                new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        float batteryLevel = (level / (float) scale) * 100;
+        int batteryPercentage = (int) batteryLevel;
+        return batteryPercentage;
+    }
+
+    public long BusyMemory() {
+        final StatFs mLocalStatFS = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        long mTotalExternalStorage = (long) mLocalStatFS.getBlockCount() * mLocalStatFS.getBlockSize();
+        long mFreeExternalStorage1 = (long) mLocalStatFS.getAvailableBlocks() * (long) mLocalStatFS.getBlockSize();
+
+        long mTotalMemory = 0L;
+        long mFreeMemory = 0L;
+        long mTakenMemory = 0L;
+
+        mTotalMemory = mTotalExternalStorage;
+        mFreeMemory = mFreeExternalStorage1;
+        mTakenMemory = mTotalMemory - mFreeMemory;
+
+        return mTakenMemory;
+    }
+
+    ;
+
+    public long TotalMemory() {
+        final StatFs mLocalStatFS = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        long mTotalExternalStorage = (long) mLocalStatFS.getBlockCount() * mLocalStatFS.getBlockSize();
+        long mTotalMemory = 0L;
+
+        mTotalMemory = mTotalExternalStorage;
+
+        return mTotalMemory;
+    }
+
+    ;
+
+    public int UsedMemoryPercentage() {
+        long i = (BusyMemory() * 100);
+        long j = TotalMemory();
+        int z = (int) (i / j);
+
+
+        return z;
+    }
+
+    public int getAllBatchCount() {
+        try {
+            BatchDetailsDbAdapter batchDetails = new BatchDetailsDbAdapter(context);
+            batchDetails.open();
+            Cursor cursor = batchDetails.fetchAllBatchDetails();
+            int z = cursor.getCount();
+            return z;
+        } catch (Exception e) {
+            return 0;
+        }
+
+
+    }
+
+    public double getAllFeesData() {
+        double z = 0;
+        try {
+
+            FeesRegisterDbAdapter feesRegisterDb = new FeesRegisterDbAdapter(context);
+            feesRegisterDb.open();
+            Cursor totalcursor = feesRegisterDb.getTotalFeesPaid();
+            while (totalcursor.moveToNext()) {
+                z = Double.parseDouble(totalcursor.getString(0));
+            }
+            feesRegisterDb.close();
+        } catch (Exception e) {
+            return z;
+        }
+        return z;
+    }
+
+    public double getAllExpenseData() {
+        double z = 0;
+        try {
+
+            ExpenseDetailDbAdapter expenseRegisterDb = new ExpenseDetailDbAdapter(context);
+            expenseRegisterDb.open();
+            Cursor totalcursor = expenseRegisterDb.getTotalExpense();
+            while (totalcursor.moveToNext()) {
+                z = Double.parseDouble(totalcursor.getString(0));
+            }
+            expenseRegisterDb.close();
+        } catch (Exception e) {
+            return z;
+        }
+        return z;
+    }
+
+    public int getAllStudentsCount() {
+        try {
+            StudentDetailsDbAdapter studentDetail = new StudentDetailsDbAdapter(context);
+            studentDetail.open();
+            Cursor cursor = studentDetail.fetchAllStudentDetails();
+            int z = cursor.getCount();
+            return z;
+        } catch (Exception e) {
+            return 0;
+        }
+
+
+    }
+
+    @Override
+    public Response serve(String uri, String method, Properties header, Properties parms, Properties files) {
+        // Keep the login password out of the request log
+        Properties loggedParms = (Properties) parms.clone();
+        if (loggedParms.containsKey("password")) {
+            loggedParms.setProperty("password", "***");
+        }
+        Log.d("WEB_ONLY", "httpd request >>" + header + "  " + method + " '" + uri + "' "
+                + "   " + loggedParms + "      " + files);
+        if (parms.isEmpty()) return super.serve(uri, method, header, parms, files);
+        if (parms.contains("action")) return super.serve(uri, method, header, parms, files);
+        if (uri.startsWith("/request.json")) {
+            String returnValue = "";
+            Log.d("WEB_ONLY", "Request: ");
+            try {
+                JSONObject option = new JSONObject();
+                option.put("Name", "David");
+                option.put("Age", "30");
+
+                JSONObject finalResult = new JSONObject();
+                finalResult.put("name", "sample-site.example");
+                finalResult.put("value", option);
+                returnValue = finalResult.toString();
+            } catch (Exception ex) {
+            }
+            return new Response("200 OK", "application/json", returnValue);
+        } else if (uri.startsWith("/login.json")) {
+            String returnValue = "ERROR";
+            try {
+                returnValue = LoginProcess(parms);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            System.out.println(returnValue);
+            return new Response("200 OK", "application/json", returnValue);
+        } else if (uri.startsWith("/batch_manager.json")) {
+            String returnValue = "ERROR";
+            if ((parms.getProperty("action")).equals("all_data")) {
+                DatabaseFunctions db = new DatabaseFunctions(context);
+                JSONObject finalResult = new JSONObject();
+                try {
+                    finalResult.put("data", db.getAllBatchData());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                returnValue = finalResult.toString();
+            }
+            System.out.println("WEB_DATA : " + returnValue);
+            return new Response("200 OK", "application/json", returnValue);
+        } else if (uri.startsWith("/student_manager.json")) {
+            String returnValue = "ERROR";
+
+            if ((parms.getProperty("action")).equals("all_data")) {
+                DatabaseFunctions db = new DatabaseFunctions(context);
+                JSONObject finalResult = new JSONObject();
+                try {
+                    finalResult.put("data", db.getAllStudentsData());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                returnValue = finalResult.toString();
+            }
+            System.out.println("WEB_DATA : " + returnValue);
+            return new Response("200 OK", "application/json", returnValue);
+
+        } else if (uri.startsWith("/index.json")) {
+            String returnValue = "";
+            JSONObject finalResult = new JSONObject();
+            try {
+                finalResult.put("action", (parms.getProperty("action")));
+                finalResult.put("battery", BatteryLevel());
+                finalResult.put("memory", UsedMemoryPercentage());
+                PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                finalResult.put("version_number", "v" + pInfo.versionName);
+                finalResult.put("serial_number", "");
+                finalResult.put("batch", "" + getAllBatchCount());
+                finalResult.put("student", "" + getAllStudentsCount());
+                finalResult.put("fees", "" + getAllFeesData());
+                finalResult.put("expense", "" + getAllExpenseData());
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            returnValue = finalResult.toString();
+            return new Response("200 OK", "application/json", returnValue);
+
+        }
+
+        return super.serve(uri, method, header, parms, files);
+    }
+
+    public String LoginProcess(Properties header) throws JSONException {
+        JSONObject finalResult = new JSONObject();
+        if ((header.getProperty("action")).equals("login")) {
+            finalResult.put("action", header.getProperty("action"));
+            // Compare against the stored account e-mail and web password
+            String email = header.getProperty("username");
+            String password = header.getProperty("password");
+            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences userPreference = context.getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
+            String email_data = userPreference.getString("use_mail", "12345");
+            String pass_data = prefs1.getString("web_password", "1234");
+            if (email.equals(email_data) && password.equals(pass_data)) {
+                finalResult.put(header.getProperty("action"), "OK");
+            } else {
+                finalResult.put(header.getProperty("action"), "The username or password you have entered is invalid !");
+                return finalResult.toString();
+            }
+        }
+        return finalResult.toString();
+    }
+
+    public WebServer(int port, String wwwroot) throws IOException {
+        super(port, new File(wwwroot).getAbsoluteFile());
+    }
+}

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.mivitra.list_View_Adapter.BatchListModel;
 import com.mivitra.list_View_Adapter.BatchListViewAdapter;
-import com.mivitra.p007db.BatchDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
 import com.subscription.demo123.R;
 
 import java.util.ArrayList;

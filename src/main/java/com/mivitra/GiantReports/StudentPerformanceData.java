@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mivitra.list_View_Adapter.BroadcastMessageListModel;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.subscription.demo123.R;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.mivitra.p007db.BatchDetailsDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,10 +13,10 @@ import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.mivitra.p007db.BatchDetailsDbAdapter;
-import com.mivitra.p007db.ExpenseDetailDbAdapter;
-import com.mivitra.p007db.FeesRegisterDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
+import com.mivitra.db.ExpenseDetailDbAdapter;
+import com.mivitra.db.FeesRegisterDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 
 import java.io.File;
 import java.io.IOException;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mivitra.list_View_Adapter.AttendanceListModel;
-import com.mivitra.p007db.AttendanceRegisterDbAdapter;
+import com.mivitra.db.AttendanceRegisterDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.subscription.demo123.R;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.mivitra.p007db.BatchDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.subscription.demo123.R;
 
 import java.util.ArrayList;

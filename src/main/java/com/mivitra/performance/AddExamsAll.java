@@ -26,8 +26,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.mivitra.list_View_Adapter.BroadcastMessageListModel;
-import com.mivitra.p007db.ExamRegisterDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.ExamRegisterDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 

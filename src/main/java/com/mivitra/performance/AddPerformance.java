@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.mivitra.p007db.PerformanceRegisterDbAdapter;
+import com.mivitra.db.PerformanceRegisterDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.mivitra.p007db.ExamRegisterDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.ExamRegisterDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import com.mivitra.p007db.PerformanceRegisterDbAdapter;
+import com.mivitra.db.PerformanceRegisterDbAdapter;
 import com.subscription.demo123.R;
 
 /**

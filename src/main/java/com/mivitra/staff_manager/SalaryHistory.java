@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mivitra.list_View_Adapter.SalaryHistoryListModel;
 import com.mivitra.list_View_Adapter.SalaryHistoryListViewAdapter;
-import com.mivitra.p007db.SalaryRegisterDbAdapter;
+import com.mivitra.db.SalaryRegisterDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.subscription.demo123.R;
 

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.mivitra.list_View_Adapter.AttendanceListModel;
-import com.mivitra.p007db.StaffAttendanceRegisterDbAdapter;
+import com.mivitra.db.StaffAttendanceRegisterDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.subscription.demo123.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

@@ -18,7 +18,7 @@ import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.EventDay;
 import com.applandeo.materialcalendarview.exceptions.OutOfDateRangeException;
 import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener;
-import com.mivitra.p007db.StaffAttendanceRegisterDbAdapter;
+import com.mivitra.db.StaffAttendanceRegisterDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.mivitra.util.WhatsAppMessage;
 import com.subscription.demo123.R;

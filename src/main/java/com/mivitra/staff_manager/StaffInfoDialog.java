@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.mivitra.p007db.StaffDetailsDbAdapter;
+import com.mivitra.db.StaffDetailsDbAdapter;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;

@@ -45,7 +45,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.mivitra.p007db.StaffDetailsDbAdapter;
+import com.mivitra.db.StaffDetailsDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.mivitra.util.CompressFile;
 import com.subscription.demo123.R;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.subscription.demo123.R;
 
 import java.io.File;

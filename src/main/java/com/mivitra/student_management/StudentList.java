@@ -25,8 +25,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mivitra.batch_management.BatchInfoDialog;
 import com.mivitra.list_View_Adapter.StudentList2Model;
 import com.mivitra.list_View_Adapter.StudentList2ViewAdapter;
-import com.mivitra.p007db.BatchDetailsDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.subscription.demo123.R;
 
 import java.util.ArrayList;

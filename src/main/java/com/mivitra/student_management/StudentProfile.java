@@ -21,11 +21,11 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.inthecheesefactory.thecheeselibrary.fragment.support.p006v4.app.bus.ActivityResultBus;
-import com.inthecheesefactory.thecheeselibrary.fragment.support.p006v4.app.bus.ActivityResultEvent;
+import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultBus;
+import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.bus.ActivityResultEvent;
 import com.mivitra.PDF_Reports.StudentsIDCardPDF;
 import com.mivitra.list_View_Adapter.ViewPagerAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.itextpdf.text.DocumentException;
 import com.subscription.demo123.R;
 

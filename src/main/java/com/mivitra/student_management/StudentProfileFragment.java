@@ -51,8 +51,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.mivitra.p007db.BatchDetailsDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.BatchDetailsDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.mivitra.tuitionclassmanagementsystem.Tools;
 import com.mivitra.util.CompressFile;
 import com.subscription.demo123.R;

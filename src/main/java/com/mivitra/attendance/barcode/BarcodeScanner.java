@@ -11,8 +11,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.Result;
-import com.mivitra.p007db.AttendanceRegisterDbAdapter;
-import com.mivitra.p007db.StudentDetailsDbAdapter;
+import com.mivitra.db.AttendanceRegisterDbAdapter;
+import com.mivitra.db.StudentDetailsDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 

@@ -24,7 +24,10 @@ import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.subscription.demo123.R;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -32,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Scanner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,6 +69,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
     private static final String BASE_URL = "https://tcms-server.example/API/TCMS/";
     private static final String PAY_TM_TRANSACTION_STATUS_PARAMETER = "transaction_status.php";
+    private static final String PAY_TM_ORDER_PARAMETER = "generate_checksum.php";
 
     @Override
     public void onBackPressed() {
@@ -216,8 +221,11 @@ public class SmsPaymentActivity extends AppCompatActivity {
     public class PaytmTransactionTask extends AsyncTask {
 
         public PaytmPGService paytmService;
+        public String paytmTransactionParameter, key;
 
         public PaytmTransactionTask(String paytmTransactionParameter, String key, PaytmPGService Service) {
+            this.paytmTransactionParameter = paytmTransactionParameter;
+            this.key = key;
             paytmService = Service;
 
             mProgress.show();
@@ -226,7 +234,17 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
         @Override
         public Object doInBackground(Object[] params) {
-            return null;
+            HashMap<String, String> order = new HashMap<>();
+            order.put("ORDER_ID", initOrderId());
+            order.put(key, paytmTransactionParameter);
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(prefs.getString("server_url", BASE_URL) + PAY_TM_ORDER_PARAMETER).openConnection();
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(getPostDataString(order).getBytes("UTF-8"));
+                return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            } catch (IOException e) {
+                return "";
+            }
         }
 
         @Override
@@ -268,7 +286,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
             paytmService.initialize(new PaytmOrder(paramMap), null);
 
-            paytmService.startPaymentTransaction(SmsPaymentActivity.this, true, true, new PaytmTransactionCallback(this));
+            paytmService.startPaymentTransaction(SmsPaymentActivity.this, true, true, new PaytmTransactionCallback(SmsPaymentActivity.this));
 
 
         }
@@ -286,7 +304,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
             // Creating the initial HTTP URL Connection...
             try {
 
-                MultipartUtility multipartUtility = new MultipartUtility(BASE_URL + PAY_TM_TRANSACTION_STATUS_PARAMETER, "UTF-8");
+                MultipartUtility multipartUtility = new MultipartUtility(prefs.getString("server_url", BASE_URL) + PAY_TM_TRANSACTION_STATUS_PARAMETER, "UTF-8");
                 multipartUtility.addFormField("order_id", orderId);
                 multipartUtility.addFormField("close", "close");
 
@@ -302,7 +320,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
                 return new JSONObject(finalResult);
 
             } catch (Exception e) {
-                runOnUiThread(new ErrorToastRunnable(this));
+                runOnUiThread(new ErrorToastRunnable(SmsPaymentActivity.this));
 
             }
 

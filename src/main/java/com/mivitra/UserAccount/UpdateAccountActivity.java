@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -268,7 +269,7 @@ public class UpdateAccountActivity extends AppCompatActivity {
             mobileNumber = mobileEditText.getText().toString();
             academyName = academyNameEditText.getText().toString();
             UpdateUserTask createUser = new UpdateUserTask();
-            createUser.execute("https://tuition-server.example/API/TCMS/users_data.php");
+            createUser.execute(preferences.getString("server_url", "https://tuition-server.example/API/TCMS/") + "users_data.php");
         }
     }
 
@@ -302,11 +303,11 @@ public class UpdateAccountActivity extends AppCompatActivity {
                 multipart.addFormField("user_device_id", deviceId);
                 multipart.addFormField("user_firebase_id", preferences.getString("my_fcm_reg_id", "Null"));
                 multipart.addFormField("close", "close");
-                jsonObject = new JSONObject("");
+                jsonObject = new JSONObject(TextUtils.join("", multipart.finish()));
             } catch (Exception e) {
                 Log.e("rht", "" + e);
                 //To show error on UI..
-                runOnUiThread(new ShowErrorRunnable(this));
+                runOnUiThread(new ShowErrorRunnable(UpdateAccountActivity.this, this));
             }
             return jsonObject;
         }

@@ -33,6 +33,7 @@ public class AlarmNotification extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_alarm_notification);
 
         // The keys must match the ones AlarmReceiver puts, including the spelling "MEDICINE_RUTE".
         Bundle extras = getIntent().getExtras();
@@ -54,6 +55,15 @@ public class AlarmNotification extends AppCompatActivity {
         }
 
         medicineImageButton = (ImageButton) findViewById(R.id.medicineImageIMB);
+        medicineNameTextView = findViewById(R.id.medicineNameTV);
+        strengthTextView = findViewById(R.id.strengthTV);
+        tabletTextView = findViewById(R.id.tabletTV);
+        routeTextView = findViewById(R.id.routeTV);
+        frequencyTextView = findViewById(R.id.frequencyTV);
+        startDateTextView = findViewById(R.id.startDateTV);
+        endDateTextView = findViewById(R.id.endDateTV);
+        instructionTextView = findViewById(R.id.instructionTV);
+        doseTimeTextView = findViewById(R.id.doseTimeTV);
 
         medicineNameTextView.setText(medicineName);
         strengthTextView.setText(medicineStrength);

@@ -23,9 +23,9 @@ public class AttendanceRegisterDbAdapter {
         mDbHelper.close();
     }
 
-    // Positional: student_id, student_name, class, batch name, time, status (NULL when not taken).
+    // Positional: student_id, student_name, class, batch name, time, status (NULL when not taken), mobile.
     public Cursor showAttendanceDetails(String batchId, String date) {
-        return mDb.rawQuery("SELECT s.student_id, s.student_name, s.student_class_subject, s.student_batch_name, a.time, a.status"
+        return mDb.rawQuery("SELECT s.student_id, s.student_name, s.student_class_subject, s.student_batch_name, a.time, a.status, s.student_mobile"
                 + " FROM student_profile s LEFT JOIN " + DATABASE_TABLE + " a ON a.student_id = s.student_id AND a.date = ?"
                 + " WHERE s.student_batch_id = ? AND s.student_status = 'ACTIVE'", new String[]{date, batchId});
     }

@@ -106,7 +106,7 @@ public class StudentPerformance extends AppCompatActivity implements AdapterView
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent addPerformanceIntent = new Intent(StudentPerformance.this, PerformanceRegistration.class);
+                Intent addPerformanceIntent = new Intent(StudentPerformance.this, AddPerformance.class);
                 addPerformanceIntent.putExtra("STUDENT_ID", studentId);
                 addPerformanceIntent.putExtra("STUDENT_NAME", studentName);
                 addPerformanceIntent.putExtra("BATCH_ID", batchId);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists every salary entry for one staff member, given by the STAFF_ID and STAFF_NAME extras.
- * Tapping a row offers to delete it. The add button opens SalaryRegister, and the list reloads
+ * Tapping a row offers to delete it. The add button opens AddSalary, and the list reloads
  * when that screen returns RESULT_OK.
  */
 public class SalaryHistory extends AppCompatActivity implements AdapterView.OnItemClickListener {
@@ -77,8 +77,8 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(SalaryHistory.this, SalaryRegister.class);
-                // String concatenation turns a null id into the text "null", so SalaryRegister
+                Intent intent = new Intent(SalaryHistory.this, AddSalary.class);
+                // String concatenation turns a null id into the text "null", so AddSalary
                 // always receives a non-null string.
                 intent.putExtra("STAFF_ID", "" + staffId);
                 intent.putExtra("STAFF_NAME", "" + staffName);

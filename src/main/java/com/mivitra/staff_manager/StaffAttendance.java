@@ -83,13 +83,21 @@ public class StaffAttendance extends AppCompatActivity {
 
             public void onClick(View v) {
 
-                final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(null, calendar.get(Calendar.YEAR),
+                final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+                        calendar.set(year, monthOfYear, dayOfMonth);
+                        selectedDate = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+                        selectDateButton.setText(selectedDate);
+                        new LoadData().execute();
+                    }
+                }, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
 
                 // Dark theme for the date picker
                 datePickerDialog.setThemeDark(true);
-                datePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
+                datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 
 
                 datePickerDialog.setYearRange(1900, 2028);
@@ -118,6 +126,7 @@ public class StaffAttendance extends AppCompatActivity {
                         .append(calendar.get(Calendar.YEAR)).append("-")
                         .append(String.format("%02d", calendar.get(Calendar.MONTH) + 1)).append("-")
                         .append(String.format("%02d", calendar.get(Calendar.DATE))));
+                selectedDate = selectDateButton.getText().toString();
 
                 LoadData loadData = new LoadData();
                 loadData.execute();
@@ -136,6 +145,7 @@ public class StaffAttendance extends AppCompatActivity {
                         .append(calendar.get(Calendar.YEAR)).append("-")
                         .append(String.format("%02d", calendar.get(Calendar.MONTH) + 1)).append("-")
                         .append(String.format("%02d", calendar.get(Calendar.DATE))));
+                selectedDate = selectDateButton.getText().toString();
 
                 LoadData loadData = new LoadData();
                 loadData.execute();
@@ -207,7 +217,7 @@ public class StaffAttendance extends AppCompatActivity {
                 // A staff member with no attendance record for the date comes back with a null
                 // status. That becomes "null" above and is shown as "Not Set".
                 status_name = status_name.replace("null", "Not Set");
-                attendanceList.add(new AttendanceListModel(staff_id, staff_name, staff_start_date, staff_type, staff_end_date, selectedDate, status_name));
+                attendanceList.add(new AttendanceListModel(staff_id, staff_name, staff_type, staff_start_date, staff_end_date, selectedDate, status_name));
             }
 
             staffAttendanceRegisterDbAdapter.close();

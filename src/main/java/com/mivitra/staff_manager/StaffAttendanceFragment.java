@@ -90,7 +90,7 @@ public class StaffAttendanceFragment extends AppCompatActivity {
         try {
             // setDate throws OutOfDateRangeException for a date outside the calendar's allowed
             // range. It is only logged, and the view stays on its default page.
-            calendarView.setDate(today.getTime());
+            calendarView.setDate(today);
         } catch (OutOfDateRangeException e) {
             e.printStackTrace();
         }

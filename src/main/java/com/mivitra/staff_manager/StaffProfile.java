@@ -88,7 +88,7 @@ public class StaffProfile extends AppCompatActivity {
 
 
     public void staffSalary(View view) {
-        Intent intent = new Intent(StaffProfile.this, StaffSalaryFragment.class);
+        Intent intent = new Intent(StaffProfile.this, SalaryHistory.class);
         intent.putExtra("STAFF_ID", staffId);
         intent.putExtra("STAFF_NAME", staffName);
         startActivity(intent);

@@ -555,8 +555,8 @@ public class AddStudentDetail extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
+                        mobileInput.setText(cursor.getString(cursor.getColumnIndex("data1")));
                         cursor.close();
-                        mobileInput.setText("");
                     } else {
                         ViewUtils.readColumns(cursor, "data1", "display_name");
                     }

@@ -93,7 +93,7 @@ public class StudentAttendanceFragment extends AppCompatActivity {
         // If today falls outside the calendar's allowed range, the exception is printed and the
         // calendar keeps its default page.
         try {
-            calendarView.setDate(today.getTime());
+            calendarView.setDate(today);
         } catch (OutOfDateRangeException e) {
             e.printStackTrace();
         }

@@ -418,7 +418,7 @@ public class StudentProfileFragment extends AppCompatActivity {
             endDateEditText.setText(studentCursor.getString(studentCursor.getColumnIndex("student_end_date")));
             classEditText.setText(studentCursor.getString(studentCursor.getColumnIndex("student_class_subject")));
             schoolEditText.setText(studentCursor.getString(studentCursor.getColumnIndex("student_school_college")));
-            batchId = studentCursor.getString(studentCursor.getColumnIndex("student_school_college"));
+            batchId = studentCursor.getString(studentCursor.getColumnIndex("student_batch_id"));
             // Any gender other than "Male" or "Female" checks the third button.
             if(studentCursor.getString(studentCursor.getColumnIndex("student_gender")).equals("Male")) {
                 genderRadioGroup.check(R.id.radioButton);

@@ -1,0 +1,4 @@
+package com.mivitra.UserAccount;
+
+public class PaymentFailedDetails extends PaymentDetails {
+}

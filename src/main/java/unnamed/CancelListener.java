@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.mivitra.student_management.StudentFeesFragment;
+
+public class CancelListener extends DeleteCancelListener {
+    public CancelListener(StudentFeesFragment host) {
+        super(host);
+    }
+}

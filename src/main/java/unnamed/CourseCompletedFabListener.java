@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.mivitra.student_management.CourseCompletedStudentList;
+
+public class CourseCompletedFabListener extends FabClickListener {
+    public CourseCompletedFabListener(CourseCompletedStudentList host) {
+        super(host);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.mivitra.UserAccount.SmsPaymentActivity;
+
+public class ErrorOkListener extends DeleteCancelListener {
+    public ErrorOkListener(SmsPaymentActivity host) {
+        super(host);
+    }
+}

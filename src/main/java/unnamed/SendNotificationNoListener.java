@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.mivitra.student_management.AddStudentDetail;
+
+public class SendNotificationNoListener implements DialogInterface.OnClickListener {
+    private final AddStudentDetail host;
+
+    public SendNotificationNoListener(AddStudentDetail host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        host.InsertData(false);
+    }
+}

@@ -319,8 +319,8 @@ public class AddStaffDetail extends AppCompatActivity{
 
                     if (c != null) {
                         if (c.moveToNext()) {
+                            mobileEditText.setText(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                             c.close();
-                            mobileEditText.setText("");
                         } else {
                             ViewUtils.checkColumns(c, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                         }

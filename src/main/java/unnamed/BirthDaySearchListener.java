@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.Filterable;
 
 import com.mivitra.student_management.StudentBirthDayList;
 
-public class BirthDaySearchListener implements SearchView.OnQueryTextListener {
+public class BirthDaySearchListener extends AdapterSearchListener {
     private final StudentBirthDayList host;
 
     public BirthDaySearchListener(StudentBirthDayList host) {
@@ -12,13 +12,7 @@ public class BirthDaySearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
-
-    @Override
-    public boolean onQueryTextChange(String s) {
-        host.adapter.getFilter().filter(s);
-        return false;
+    Filterable adapter() {
+        return host.adapter;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.Filterable;
 
 import com.mivitra.student_management.CourseCompletedStudentList;
 
-public class CourseCompletedSearchListener implements SearchView.OnQueryTextListener {
+public class CourseCompletedSearchListener extends AdapterSearchListener {
     private final CourseCompletedStudentList host;
 
     public CourseCompletedSearchListener(CourseCompletedStudentList host) {
@@ -12,13 +12,7 @@ public class CourseCompletedSearchListener implements SearchView.OnQueryTextList
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
-
-    @Override
-    public boolean onQueryTextChange(String s) {
-        host.adapter.getFilter().filter(s);
-        return false;
+    Filterable adapter() {
+        return host.adapter;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.Filterable;
 
 import com.mivitra.Enquiries.EnquiryList;
 import com.mivitra.student_management.StudentList;
 
-public class SearchQueryListener implements SearchView.OnQueryTextListener {
+public class SearchQueryListener extends AdapterSearchListener {
     private StudentList studentHost;
     private EnquiryList enquiryHost;
 
@@ -18,17 +18,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
-
-    @Override
-    public boolean onQueryTextChange(String s) {
-        if (studentHost != null) {
-            studentHost.studentAdapter.getFilter().filter(s);
-        } else {
-            enquiryHost.adapter.getFilter().filter(s);
-        }
-        return false;
+    Filterable adapter() {
+        return studentHost != null ? studentHost.studentAdapter : enquiryHost.adapter;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.Filterable;
 
 import com.mivitra.GiantReports.SelectPerformanceReportBatch;
 
-public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public class SearchQueryListener2 extends AdapterSearchListener {
     private final SelectPerformanceReportBatch host;
 
     public SearchQueryListener2(SelectPerformanceReportBatch host) {
@@ -12,13 +12,7 @@ public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
-
-    @Override
-    public boolean onQueryTextChange(String s) {
-        host.adapter.getFilter().filter(s);
-        return false;
+    Filterable adapter() {
+        return host.adapter;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import androidx.appcompat.widget.SearchView;
+import android.widget.Filterable;
 
 import com.mivitra.staff_manager.StaffList;
 
-public class StaffSearchListener implements SearchView.OnQueryTextListener {
+public class StaffSearchListener extends AdapterSearchListener {
     private final StaffList host;
 
     public StaffSearchListener(StaffList host) {
@@ -12,13 +12,7 @@ public class StaffSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
-
-    @Override
-    public boolean onQueryTextChange(String s) {
-        host.staffAdapter.getFilter().filter(s);
-        return false;
+    Filterable adapter() {
+        return host.staffAdapter;
     }
 }

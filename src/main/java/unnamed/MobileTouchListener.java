@@ -26,6 +26,7 @@ public class MobileTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP
                 && event.getRawX() >= (field.getRight() - field.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
             if (studentHost != null) {
+                studentHost.contactInput = field;
                 studentHost.pickContact();
             } else {
                 enquiryHost.pickContact();

@@ -146,8 +146,21 @@ public class UpdateAccountActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-
+        // 1 is the camera, which writes to imageFile; 2 is the gallery, whose picture is saved there.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 2) {
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                saveImage(bitmap);
+                profileImageView.setImageBitmap(bitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else if (requestCode == 1) {
+            profileImageView.setImageBitmap(BitmapFactory.decodeFile(imageFile.toString()));
+        }
     }
 
     @Override
@@ -189,7 +202,8 @@ public class UpdateAccountActivity extends AppCompatActivity {
                     profileImageView.setImageBitmap(bitmap);
                 }
             }
-            emailEditText.setEnabled(false);
+            // The e-mail stays editable until an account e-mail is stored.
+            emailEditText.setEnabled(preferences.getString("use_mail", "").isEmpty());
 
     }
 

@@ -84,6 +84,8 @@ public class AddStudentDetail extends AppCompatActivity {
     public Spinner batchSpinner, feesTypeSpinner;
     public List<String> batchNames = new ArrayList<>();
     public EditText idInput, dobInput, nameInput, guardianNameInput, mobileInput, mobile2Input, addressInput, feesInput, startDateInput, endDateInput, classInput, schoolInput;
+    // The mobile field whose contact icon was touched; the picked number goes into it.
+    public EditText contactInput;
     public RadioGroup genderGroup;
     public LinearLayout endDateLayout;
     public TextView endDateLabel;
@@ -555,7 +557,7 @@ public class AddStudentDetail extends AppCompatActivity {
                 Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
-                        mobileInput.setText(cursor.getString(cursor.getColumnIndex("data1")));
+                        contactInput.setText(cursor.getString(cursor.getColumnIndex("data1")));
                         cursor.close();
                     } else {
                         ViewUtils.readColumns(cursor, "data1", "display_name");

@@ -376,9 +376,13 @@ public class StudentFeesFragment extends AppCompatActivity {
 
         }
 
-        // student_start_date is stored as d/M/yyyy; this screen works in yyyy-MM-dd.
+        // student_start_date and student_end_date are stored as d/M/yyyy; this screen works in yyyy-MM-dd.
         String[] start = startDate.split("/");
         startDate = String.format("%s-%02d-%02d", start[2], Integer.parseInt(start[1]), Integer.parseInt(start[0]));
+        if (!endDate.isEmpty()) {
+            String[] end = endDate.split("/");
+            endDate = String.format("%s-%02d-%02d", end[2], Integer.parseInt(end[1]), Integer.parseInt(end[0]));
+        }
 
         // Default due date when the student has no fee record yet; getLastFees only overwrites it
         // from a stored row.

@@ -169,24 +169,20 @@ public class StudentProfileFragment extends AppCompatActivity {
                 }
                 SimpleDateFormat format = new SimpleDateFormat("MMMM");
                 String monthName=format.format(calendar.getTime());
-                // Every branch clears the end date. Any selection change, including one made by
-                // setSelection in loadData, therefore discards the end date shown for the student.
+                // A change of fee type clears the end date; the selection loadData makes keeps it.
+                if (!feesType.equals(feesTypeDefault)) endDateEditText.setText("");
                 if(feesType.equals("Course Basis")){
                     endDateInputLayout.setVisibility(View.VISIBLE);
-                    endDateEditText.setText("");
                     txtEndDate.setText(monthName);
                     feesTypeDefault = "Course Basis";
                 }else if(feesType.equals("Quarterly")){
                     endDateInputLayout.setVisibility(View.GONE);
-                    endDateEditText.setText("");
                     feesTypeDefault = "Quarterly";
                 }else if(feesType.equals("Yearly")){
                     endDateInputLayout.setVisibility(View.GONE);
-                    endDateEditText.setText("");
                     feesTypeDefault = "Yearly";
                 }else{
                     endDateInputLayout.setVisibility(View.GONE);
-                    endDateEditText.setText("");
                     feesTypeDefault = "Monthly";
                 }
             }
@@ -432,6 +428,7 @@ public class StudentProfileFragment extends AppCompatActivity {
             batchSpinner.setSelection(batchNames.indexOf(studentCursor.getString(studentCursor.getColumnIndex("student_batch_name"))));
             // The stored fee type must equal an entry of R.array.fees_type exactly. Otherwise
             // indexOf gives -1.
+            feesTypeDefault = studentCursor.getString(studentCursor.getColumnIndex("student_fees_type"));
             feesTypeSpinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.fees_type)).indexOf(studentCursor.getString(studentCursor.getColumnIndex("student_fees_type"))));
             // Any status other than "ACTIVE" shows as inactive.
             if(studentCursor.getString(studentCursor.getColumnIndex("student_status")).equals("ACTIVE")){

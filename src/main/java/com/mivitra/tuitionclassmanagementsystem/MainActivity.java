@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -98,7 +99,19 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         studentSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, studentNames));
     }
 
-    /** Bound by each button, whose tag names the screen; screens read the extras they need. */
+    /** Bound by the buttons of screens that read BATCH_ID; they wait until a batch is chosen. */
+    public void openForBatch(View view) {
+        if (batchSpinner.getSelectedItemPosition() >= 0 && batchSpinner.getSelectedItemPosition() < batchIds.size()) open(view);
+        else Toast.makeText(this, "Choose a batch first", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Bound by the buttons of screens that read STUDENT_ID; they wait until a student is chosen. */
+    public void openForStudent(View view) {
+        if (studentSpinner.getSelectedItemPosition() >= 0 && studentSpinner.getSelectedItemPosition() < studentIds.size()) open(view);
+        else Toast.makeText(this, "Choose a student first", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Bound by each other button, whose tag names the screen; screens read the extras they need. */
     public void open(View view) {
         try {
             Intent intent = new Intent(this, Class.forName((String) view.getTag()));

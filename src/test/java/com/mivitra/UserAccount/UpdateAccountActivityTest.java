@@ -15,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -31,18 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAccountActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
 
     private UpdateAccountActivity open(String serverUrl) {
-        prefs.edit().putString("server_url", serverUrl).putString("use_mail", "asha@example.com").commit();
+        prefs.edit().putString("server_url", serverUrl).commit();
         return Robolectric.buildActivity(UpdateAccountActivity.class).setup().get();
     }
 
     private static void fillAndSend(UpdateAccountActivity activity) {
         activity.nameEditText.setText("Asha");
+        activity.emailEditText.setText("asha@example.com");
         activity.mobileEditText.setText("9876543210");
         activity.academyNameEditText.setText("Bright Minds");
         activity.signupBT(null);
@@ -51,6 +58,7 @@ public class UpdateAccountActivityTest {
     @Test
     public void updateRejectsEmptyNameAndStoresTheReturnedAccount() throws Exception {
         UpdateAccountActivity activity = open(StandInServer.start());
+        assertTrue(activity.emailEditText.isEnabled());
         activity.signupBT(null);
         assertNotNull(activity.nameEditText.getError());
         assertNull(ShadowDialog.getLatestDialog());
@@ -65,6 +73,8 @@ public class UpdateAccountActivityTest {
         assertEquals("Asha", prefs.getString("user_name", ""));
         assertEquals("Bright Minds", prefs.getString("user_academy_name", ""));
         assertEquals("9876543210", prefs.getString("user_mobile", ""));
+        assertEquals("asha@example.com", prefs.getString("use_mail", ""));
+        assertFalse(open(StandInServer.start()).emailEditText.isEnabled());
     }
 
     @Test
@@ -101,5 +111,19 @@ public class UpdateAccountActivityTest {
         Intent photo = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
         assertTrue(photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().endsWith("TCMS/Academy/academy.jpg"));
+
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(activity.imageFile.length() > 0);
+        assertNotNull(((BitmapDrawable) activity.profileImageView.getDrawable()).getBitmap());
+
+        activity.profileImageView.setImageDrawable(null);
+        shadowOf(activity).receiveResult(photo, Activity.RESULT_CANCELED, null);
+        assertNull(activity.profileImageView.getDrawable());
+        shadowOf(activity).receiveResult(photo, Activity.RESULT_OK, null);
+        assertNotNull(activity.profileImageView.getDrawable());
     }
 }

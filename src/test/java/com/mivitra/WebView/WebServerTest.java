@@ -114,6 +114,7 @@ public class WebServerTest {
         assertEquals("2", index.getString("student"));
         assertEquals("750.0", index.getString("fees"));
         assertEquals("200.0", index.getString("expense"));
+        assertEquals("v1.0", index.getString("version_number"));
         JSONArray batches = new JSONObject(http("/batch_manager.json?action=all_data", null)).getJSONArray("data");
         assertEquals("Maths", batches.getJSONObject(0).getString("batch_name"));
         assertEquals(2, batches.getJSONObject(0).getInt("students"));

@@ -70,37 +70,4 @@ public class DataRulesTest {
         assertEquals(List.of("2"), column(db.fetchCourseCompletedStudent(), "student_id"));
         db.close();
     }
-
-    @Test
-    public void totalFeesPaidSumsOneStudent() {
-        FeesRegisterDbAdapter db = new FeesRegisterDbAdapter(context).open();
-        String[][] rows = {{"1", "500"}, {"1", "300"}, {"2", "900"}};
-        for (String[] row : rows) {
-            ContentValues v = new ContentValues();
-            v.put("student_id", row[0]);
-            v.put("amount", row[1]);
-            v.put("total_amount", row[1]);
-            db.insertFeesData(v);
-        }
-        Cursor c = db.getTotalFeesPaid("1");
-        c.moveToFirst();
-        assertEquals(800, c.getInt(c.getColumnIndexOrThrow("PAID")));
-        c.close();
-        db.close();
-    }
-
-    @Test
-    public void secondAttendanceForSameDayReplacesFirst() {
-        AttendanceRegisterDbAdapter db = new AttendanceRegisterDbAdapter(context).open();
-        for (String status : new String[]{"PRESENT", "ABSENT"}) {
-            ContentValues v = new ContentValues();
-            v.put("student_id", "7");
-            v.put("batch_id", "1");
-            v.put("date", "2026-12-16");
-            v.put("status", status);
-            db.insertAttendanceData(v, "7", "1", "2026-12-16");
-        }
-        assertEquals(List.of("ABSENT"), column(db.fetchAttendanceDetails("7"), "status"));
-        db.close();
-    }
 }

@@ -163,6 +163,7 @@ public class StudentFeesTest {
         StudentFeesFragment activity = open("1");
         assertEquals(List.of("PAID " + ymd(day(-100)) + " 1000.0", "PAID " + ymd(day(-60)) + " 500.0",
                 "LAST DUES 2024-06-01 1500.0"), rows(activity));
+        assertEquals("2025-05-31", ((FeesHistoryListModel) activity.feesListView.getAdapter().getItem(2)).getToDate());
         assertEquals("1500.0", activity.totalPaidTV.getText().toString());
         assertEquals("1500.0", activity.totalPendingTV.getText().toString());
     }

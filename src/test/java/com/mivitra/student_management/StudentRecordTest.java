@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -22,7 +23,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -139,9 +142,15 @@ public class StudentRecordTest {
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         };
         ShadowContentResolver.registerProviderInternal("com.android.contacts", contacts);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         AddStudentDetail add = Robolectric.buildActivity(AddStudentDetail.class).setup().get();
-        add.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
-        assertEquals("+919812345678", add.mobileInput.getText().toString());
+        EditText mobile2 = add.mobile2Input;
+        mobile2.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mobile2.getRight() - 1, 1, 0));
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(3, pick.requestCode);
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        assertEquals("+919812345678", mobile2.getText().toString());
+        assertEquals("", add.mobileInput.getText().toString());
     }
 
     @Test
@@ -166,6 +175,29 @@ public class StudentRecordTest {
         assertEquals("INACTIVE", column("7", "student_status"));
         assertEquals(evening[0], column("7", "student_batch_id"));
         assertEquals("Female", column("7", "student_gender"));
+    }
+
+    @Test
+    public void courseBasisProfileKeepsItsEndDateUntilTheFeeTypeChanges() {
+        student("7", "Asha", batch("Evening"), "ACTIVE", "3/4/2012", "31/5/2025");
+        ContentValues courseBasis = new ContentValues();
+        courseBasis.put("student_fees_type", "Course Basis");
+        StudentDetailsDbAdapter db = new StudentDetailsDbAdapter(app).open();
+        db.updateStudentDetails("7", courseBasis);
+        db.close();
+        StudentProfileFragment profile = Robolectric.buildActivity(StudentProfileFragment.class, withStudent(StudentProfileFragment.class, "7")).setup().get();
+        idle();
+        assertEquals("31/5/2025", profile.endDateEditText.getText().toString());
+
+        shadowOf(profile).clickMenuItem(R.id.action_edit_profile);
+        profile.nameEditText.setText("Asha Rao");
+        profile.updateButton.performClick();
+        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("31/5/2025", column("7", "student_end_date"));
+
+        profile.feesTypeSpinner.setSelection(0);
+        idle();
+        assertEquals("", profile.endDateEditText.getText().toString());
     }
 
     @Test

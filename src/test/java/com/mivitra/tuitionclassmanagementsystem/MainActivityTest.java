@@ -1,6 +1,7 @@
 package com.mivitra.tuitionclassmanagementsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,29 @@ public class MainActivityTest {
             assertEquals(MyFunctions.getDate(), started.getStringExtra("SELECTED_DATE"));
             assertEquals("42", started.getStringExtra("STUDENT_ID"));
             assertEquals("Asha", started.getStringExtra("STUDENT_NAME"));
+        }
+        controller.destroy();
+    }
+
+    @Test
+    public void batchAndStudentScreensWaitForAChoice() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        List<Button> buttons = new ArrayList<>();
+        buttons(home.getWindow().getDecorView(), buttons);
+        for (Button button : buttons) {
+            button.performClick();
+            String tag = (String) button.getTag();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (tag.endsWith("TakeAttendance") || tag.endsWith("BarcodeScanner") || tag.endsWith("AddExamsAll")) {
+                assertNull(started);
+                assertEquals("Choose a batch first", ShadowToast.getTextOfLatestToast());
+            } else if (tag.endsWith("StudentPerformance") || tag.endsWith("AddTestData")) {
+                assertNull(started);
+                assertEquals("Choose a student first", ShadowToast.getTextOfLatestToast());
+            } else {
+                assertEquals(tag, started.getComponent().getClassName());
+            }
         }
         controller.destroy();
     }

@@ -5,11 +5,7 @@ import android.os.Bundle;
 import com.mivitra.UserAccount.SmsPaymentActivity;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
-
-// A paid answer goes straight to VerifyPayment's result; an unpaid one is checked with the server.
+// Every answer, paid or not, is checked with the server's transaction status; a cancel is not.
 public class PaytmTransactionCallback implements PaytmPaymentTransactionCallback {
     private final SmsPaymentActivity host;
 
@@ -19,14 +15,7 @@ public class PaytmTransactionCallback implements PaytmPaymentTransactionCallback
 
     @Override
     public void onTransactionResponse(Bundle inResponse) {
-        SmsPaymentActivity.VerifyPayment verifyPayment = host.new VerifyPayment();
-        if ("TXN_SUCCESS".equals(inResponse.getString("STATUS"))) {
-            HashMap<String, String> answer = new HashMap<>();
-            for (String key : inResponse.keySet()) answer.put(key, inResponse.getString(key));
-            verifyPayment.onPostExecute(new JSONObject(answer));
-        } else {
-            verifyPayment.execute();
-        }
+        host.new VerifyPayment().execute();
     }
 
     @Override

@@ -19,6 +19,18 @@ import java.util.Map;
 
 public class StandInServer implements HttpHandler {
     private static HttpServer server;
+    private static volatile boolean paid;
+    private static volatile String askedOrder;
+
+    // Only a test's own call makes transaction_status.php answer paid; no setting does.
+    public static void answerPaid(boolean answerPaid) {
+        paid = answerPaid;
+    }
+
+    // The order id that transaction_status.php was last asked about.
+    public static String askedOrder() {
+        return askedOrder;
+    }
 
     // Starts the server once and returns its base address, ending in "/".
     public static synchronized String start() throws IOException {
@@ -41,8 +53,10 @@ public class StandInServer implements HttpHandler {
                 answer.put("response", true).put("message", "Updated")
                         .put("data", new JSONArray().put(new JSONObject(fields)));
             } else if (path.endsWith("transaction_status.php")) {
-                answer.put("STATUS", "TXN_FAILURE").put("RESPCODE", "227").put("RESPMSG", "Not paid")
-                        .put("ORDERID", fields.get("order_id")).put("TXNID", "").put("BANKTXNID", "");
+                askedOrder = fields.get("order_id");
+                answer.put("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE").put("RESPCODE", paid ? "01" : "227")
+                        .put("RESPMSG", paid ? "Txn Success" : "Not paid").put("ORDERID", askedOrder)
+                        .put("TXNID", paid ? "TXN" + askedOrder : "").put("BANKTXNID", paid ? "BANK" + askedOrder : "");
             } else {
                 answer = new JSONObject(fields).put("CUST_ID", "CUST1").put("CHECKSUMHASH", "STANDIN")
                         .put("MID", "STANDIN").put("INDUSTRY_TYPE_ID", "Retail").put("CHANNEL_ID", "WAP")

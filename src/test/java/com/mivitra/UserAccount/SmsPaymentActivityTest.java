@@ -75,14 +75,17 @@ public class SmsPaymentActivityTest {
     @Test
     public void paidAnswerOpensPaymentDetails() throws Exception {
         PaytmPGService.answerPaid(true);
+        StandInServer.answerPaid(true);
         try {
             Intent paid = pay(open());
             assertEquals(PaymentDetails.class.getName(), paid.getComponent().getClassName());
+            assertEquals(StandInServer.askedOrder(), paid.getStringExtra("ORDER_ID"));
             assertEquals("TXN_SUCCESS", paid.getStringExtra("PAYMENT_STATUS"));
             assertEquals("20.00", paid.getStringExtra("PLAN_FINAL_AMOUNT"));
             assertEquals("TCMSAB", paid.getStringExtra("SENDER_ID"));
         } finally {
             PaytmPGService.answerPaid(false);
+            StandInServer.answerPaid(false);
         }
     }
 

@@ -85,10 +85,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void loadStudents() {
         studentIds.clear();
         studentNames.clear();
-        int batch = batchSpinner.getSelectedItemPosition();
-        if (batch >= 0 && batch < batchIds.size()) {
+        if (chosen(batchSpinner, batchIds)) {
             StudentDetailsDbAdapter studentDb = new StudentDetailsDbAdapter(this).open();
-            Cursor cursor = studentDb.fetchAllActiveStudentBatchId(batchIds.get(batch));
+            Cursor cursor = studentDb.fetchAllActiveStudentBatchId(batchIds.get(batchSpinner.getSelectedItemPosition()));
             while (cursor.moveToNext()) {
                 studentIds.add(cursor.getString(cursor.getColumnIndexOrThrow("student_id")));
                 studentNames.add(cursor.getString(cursor.getColumnIndexOrThrow("student_name")));
@@ -101,27 +100,27 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /** Bound by the buttons of screens that read BATCH_ID; they wait until a batch is chosen. */
     public void openForBatch(View view) {
-        if (batchSpinner.getSelectedItemPosition() >= 0 && batchSpinner.getSelectedItemPosition() < batchIds.size()) open(view);
+        if (chosen(batchSpinner, batchIds)) open(view);
         else Toast.makeText(this, "Choose a batch first", Toast.LENGTH_SHORT).show();
     }
 
     /** Bound by the buttons of screens that read STUDENT_ID; they wait until a student is chosen. */
     public void openForStudent(View view) {
-        if (studentSpinner.getSelectedItemPosition() >= 0 && studentSpinner.getSelectedItemPosition() < studentIds.size()) open(view);
+        if (chosen(studentSpinner, studentIds)) open(view);
         else Toast.makeText(this, "Choose a student first", Toast.LENGTH_SHORT).show();
     }
 
-    /** Bound by each other button, whose tag names the screen; screens read the extras they need. */
+    /** Bound by each other button, and called by the two above; the tag names the screen, which reads the extras it needs. */
     public void open(View view) {
         try {
             Intent intent = new Intent(this, Class.forName((String) view.getTag()));
             int batch = batchSpinner.getSelectedItemPosition(), student = studentSpinner.getSelectedItemPosition();
-            if (batch >= 0 && batch < batchIds.size()) {
+            if (chosen(batchSpinner, batchIds)) {
                 intent.putExtra("BATCH_ID", batchIds.get(batch));
                 intent.putExtra("BATCH_NAME", batchNames.get(batch));
                 intent.putExtra("SELECTED_DATE", MyFunctions.getDate());
             }
-            if (student >= 0 && student < studentIds.size()) {
+            if (chosen(studentSpinner, studentIds)) {
                 intent.putExtra("STUDENT_ID", studentIds.get(student));
                 intent.putExtra("STUDENT_NAME", studentNames.get(student));
             }
@@ -129,6 +128,11 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Whether the spinner shows one of the loaded rows. */
+    private static boolean chosen(Spinner spinner, ArrayList<String> ids) {
+        return spinner.getSelectedItemPosition() >= 0 && spinner.getSelectedItemPosition() < ids.size();
     }
 
     private static String address() throws IOException {

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -209,7 +210,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
         String amount = amountTV.getText().toString();
 
         Spanned amountMessage = Html.fromHtml("<b>" + getString(R.string.terms_and_condition_alert_message_total_charges) + "</b>");
-        builder.setMessage(amountMessage + amount);
+        builder.setMessage(TextUtils.concat(amountMessage, amount));
         builder.setPositiveButton(getResources().getString(R.string.yes_button), new YesButtonListener(this, amount));
         builder.setNegativeButton(getResources().getString(R.string.no_button), new NoButtonListener(this));
 
@@ -269,6 +270,7 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             HashMap<String, String> paramMap = new HashMap<>();

@@ -242,18 +242,19 @@ public class UpdateAccountActivity extends AppCompatActivity {
         imageFile = new File(folder, imageFileName);
         try {
             imageFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(imageFile);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                fo.write(bytes.toByteArray());
+            }
             MediaScannerConnection.scanFile(UpdateAccountActivity.this,
                     new String[]{imageFile.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             Log.d("TAG", "File Saved::--->" + imageFile.getAbsolutePath());
 
             return imageFile.getAbsolutePath();
 
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(UpdateAccountActivity.this, "Could not save the picture", Toast.LENGTH_LONG).show();
         }
         return "";
     }
@@ -358,6 +359,7 @@ public class UpdateAccountActivity extends AppCompatActivity {
                         finish();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(UpdateAccountActivity.this, "Update failed", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -62,9 +62,11 @@ public class DatabaseFunctions {
                         .getColumnIndex("batch_max_slots")));
                 object.put("batch_time", cursor.getString(cursor
                         .getColumnIndex("batch_time")));
-                object.put("students", (studentDetail.fetchAllStudentBatchId(
+                Cursor students = studentDetail.fetchAllStudentBatchId(
                         (cursor.getString(cursor
-                                .getColumnIndex("batch_id")))).getCount()));
+                                .getColumnIndex("batch_id"))));
+                object.put("students", students.getCount());
+                students.close();
                 list.put(object);
                 cursor.moveToNext();
             } catch (Exception e) {
@@ -75,6 +77,7 @@ public class DatabaseFunctions {
                 throw e;
             }
         } while (!cursor.isAfterLast());
+        cursor.close();
         studentDetail.close();
         batchDetails.close();
 
@@ -134,6 +137,7 @@ public class DatabaseFunctions {
                 throw e;
             }
         } while (!cursor.isAfterLast());
+        cursor.close();
         studentDetail.close();
 
         studentDetail.close();

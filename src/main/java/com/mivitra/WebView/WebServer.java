@@ -21,12 +21,15 @@ import com.mivitra.db.StudentDetailsDbAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebServer extends NanoHTTPD {
     public Context context;
+    // Handed out by a successful login; the data routes answer only requests that carry it.
+    private String session;
 
     public WebServer(int port, Context applicationContext) throws IOException {
         super(port, applicationContext.getAssets(), applicationContext);
@@ -183,7 +186,7 @@ public class WebServer extends NanoHTTPD {
             return new Response("200 OK", "application/json", returnValue);
         } else if (uri.startsWith("/batch_manager.json")) {
             String returnValue = "ERROR";
-            if ((parms.getProperty("action")).equals("all_data")) {
+            if ((parms.getProperty("action")).equals("all_data") && parms.getProperty("session", "").equals(session)) {
                 DatabaseFunctions db = new DatabaseFunctions(context);
                 JSONObject finalResult = new JSONObject();
                 try {
@@ -198,7 +201,7 @@ public class WebServer extends NanoHTTPD {
         } else if (uri.startsWith("/student_manager.json")) {
             String returnValue = "ERROR";
 
-            if ((parms.getProperty("action")).equals("all_data")) {
+            if ((parms.getProperty("action")).equals("all_data") && parms.getProperty("session", "").equals(session)) {
                 DatabaseFunctions db = new DatabaseFunctions(context);
                 JSONObject finalResult = new JSONObject();
                 try {
@@ -212,6 +215,7 @@ public class WebServer extends NanoHTTPD {
             return new Response("200 OK", "application/json", returnValue);
 
         } else if (uri.startsWith("/index.json")) {
+            if (!parms.getProperty("session", "").equals(session)) return new Response("200 OK", "application/json", "ERROR");
             String returnValue = "";
             JSONObject finalResult = new JSONObject();
             try {
@@ -244,15 +248,17 @@ public class WebServer extends NanoHTTPD {
         JSONObject finalResult = new JSONObject();
         if ((header.getProperty("action")).equals("login")) {
             finalResult.put("action", header.getProperty("action"));
-            // Compare against the stored account e-mail and web password
+            // Compare against the stored account e-mail and web password; no stored e-mail, no login
             String email = header.getProperty("username");
             String password = header.getProperty("password");
             SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences userPreference = context.getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
-            String email_data = userPreference.getString("use_mail", "12345");
+            String email_data = userPreference.getString("use_mail", "");
             String pass_data = prefs1.getString("web_password", "1234");
-            if (email.equals(email_data) && password.equals(pass_data)) {
+            if (!email_data.isEmpty() && email.equals(email_data) && password.equals(pass_data)) {
                 finalResult.put(header.getProperty("action"), "OK");
+                session = UUID.randomUUID().toString();
+                finalResult.put("session", session);
             } else {
                 finalResult.put(header.getProperty("action"), "The username or password you have entered is invalid !");
                 return finalResult.toString();

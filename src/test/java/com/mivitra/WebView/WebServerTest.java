@@ -104,21 +104,29 @@ public class WebServerTest {
         assertEquals("OK", new JSONObject(http("/login.json", "action=login&username=owner%40example.com&password=secret")).getString("login"));
         assertEquals("The username or password you have entered is invalid !",
                 new JSONObject(http("/login.json", "action=login&username=owner%40example.com&password=wrong")).getString("login"));
+        context.getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE).edit().remove("use_mail").commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("web_password").commit();
+        assertEquals("The username or password you have entered is invalid !",
+                new JSONObject(http("/login.json", "action=login&username=12345&password=1234")).getString("login"));
     }
 
     @Test
-    public void dataRoutesReportTheDatabase() throws Exception {
-        JSONObject index = new JSONObject(http("/index.json?action=index", null));
+    public void dataRoutesReportTheDatabaseAfterLogin() throws Exception {
+        assertEquals("ERROR", http("/index.json?action=index", null));
+        assertEquals("ERROR", http("/batch_manager.json?action=all_data", null));
+        assertEquals("ERROR", http("/student_manager.json?action=all_data", null));
+        String session = "&session=" + new JSONObject(http("/login.json", "action=login&username=owner%40example.com&password=secret")).getString("session");
+        JSONObject index = new JSONObject(http("/index.json?action=index" + session, null));
         assertEquals(80, index.getInt("battery"));
         assertEquals("1", index.getString("batch"));
         assertEquals("2", index.getString("student"));
         assertEquals("750.0", index.getString("fees"));
         assertEquals("200.0", index.getString("expense"));
         assertEquals("v1.0", index.getString("version_number"));
-        JSONArray batches = new JSONObject(http("/batch_manager.json?action=all_data", null)).getJSONArray("data");
+        JSONArray batches = new JSONObject(http("/batch_manager.json?action=all_data" + session, null)).getJSONArray("data");
         assertEquals("Maths", batches.getJSONObject(0).getString("batch_name"));
         assertEquals(2, batches.getJSONObject(0).getInt("students"));
-        JSONArray students = new JSONObject(http("/student_manager.json?action=all_data", null)).getJSONArray("data");
+        JSONArray students = new JSONObject(http("/student_manager.json?action=all_data" + session, null)).getJSONArray("data");
         assertEquals(2, students.length());
         assertEquals("Student 2", students.getJSONObject(1).getString("student_name"));
     }

@@ -135,12 +135,10 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
      * Reads every enquiry off the main thread, then rebuilds the adapter on the main thread.
      */
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<EnquiryListModel> loaded = new ArrayList<>();
 
         @Override
         public Boolean doInBackground(Void... voids) {
-
-            // Cleared first so that a reload after an add or a conversion does not duplicate rows.
-            enquiryList.clear();
 
             String pId = "";
             String pName = "";
@@ -163,9 +161,10 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
 
                 // The constructor order is id, name, mobile, topic, status, date, which differs
                 // from the order the columns are read.
-                enquiryList.add(new EnquiryListModel(pId, pName, pMobile, pTopic, pStatus, pDate));
+                loaded.add(new EnquiryListModel(pId, pName, pMobile, pTopic, pStatus, pDate));
             }
 
+            cur.close();
             dbAdapter.close();
 
             // Always true; onPostExecute does not look at the result.
@@ -174,6 +173,9 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
 
         @Override
         public void onPostExecute(Boolean result) {
+            // Cleared first so that a reload after an add or a conversion does not duplicate rows.
+            enquiryList.clear();
+            enquiryList.addAll(loaded);
             // An empty list brings up a non-cancelable alert. The empty adapter is still set
             // below.
             if (enquiryList.size() == 0) {
@@ -250,6 +252,7 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
 
             btnStatus.setText(cur.getString(cur.getColumnIndex("enquiry_status")));
         }
+        cur.close();
         dbAdapter.close();
 
         btnOk.setOnClickListener(new DialogOkListener(this,dialog));
@@ -343,6 +346,7 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
             studentMobile = cur.getString(cur.getColumnIndex("student_mobile"));
         }
 
+        cur.close();
         dbAdapter.close();
 
         Intent intent = new Intent(this, AddStudentDetail.class);

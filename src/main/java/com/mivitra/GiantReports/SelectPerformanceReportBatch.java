@@ -137,10 +137,10 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
     }
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<BatchListModel> loaded = new ArrayList<>();
+
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Cleared first so a repeated load does not append duplicates.
-            batches.clear();
             final BatchDetailsDbAdapter batchDetailsDbAdapter = new BatchDetailsDbAdapter(SelectPerformanceReportBatch.this);
             batchDetailsDbAdapter.open();
             Cursor cursor = batchDetailsDbAdapter.fetchActiveBatchDetails();
@@ -148,11 +148,12 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
 
                 // getColumnIndex returns -1 for a missing column, and getString(-1) throws, so the
                 // query must return all four columns.
-                batches.add(new BatchListModel(cursor.getString(cursor.getColumnIndex("batch_id")),
+                loaded.add(new BatchListModel(cursor.getString(cursor.getColumnIndex("batch_id")),
                         cursor.getString(cursor.getColumnIndex("batch_name")),
                         cursor.getString(cursor.getColumnIndex("batch_time")),
                         cursor.getString(cursor.getColumnIndex("batch_status"))));
             }
+            cursor.close();
             batchDetailsDbAdapter.close();
 
 
@@ -162,8 +163,11 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
 
         @Override
         public void onPostExecute(Boolean dataFetchSuccessful) {
+            // Cleared first so a repeated load does not append duplicates.
+            batches.clear();
+            batches.addAll(loaded);
 
-            // Runs on the UI thread after doInBackground has filled batches.
+            // Runs on the UI thread after doInBackground has filled loaded.
             if (batches.size() == 0) {
                 listEmptyAlert();
             }

@@ -167,6 +167,7 @@ public class StudentPerformanceData extends AppCompatActivity {
 
             }
 
+            clearFeeCursor.close();
             studentDetailsDbAdapter.close();
             return true;
         }

@@ -49,6 +49,7 @@ public class AttendanceSmsSend extends AppCompatActivity {
             students.add(new String[]{cursor.getString(1), cursor.getString(6), status});
             rows.add(cursor.getString(1) + " : " + status);
         }
+        cursor.close();
         attendanceRegisterDbAdapter.close();
 
         ((ListView) findViewById(R.id.attendanceListView)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));

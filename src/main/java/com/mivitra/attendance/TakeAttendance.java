@@ -233,6 +233,7 @@ public class TakeAttendance extends AppCompatActivity {
     }
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<AttendanceListModel> loaded = new ArrayList<>();
 
         public LoadData() {
             mProgress.show();
@@ -240,9 +241,8 @@ public class TakeAttendance extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... voids) {
-            // Filled on the worker thread and read only in onPostExecute, which runs after this
-            // method returns.
-            attendanceList.clear();
+            // loaded is filled on the worker thread and read only in onPostExecute, which runs
+            // after this method returns.
 
             AttendanceRegisterDbAdapter attendanceRegisterDbAdapter = new AttendanceRegisterDbAdapter(TakeAttendance.this);
             attendanceRegisterDbAdapter.open();
@@ -264,9 +264,10 @@ public class TakeAttendance extends AppCompatActivity {
 
                 // Batch name is passed before class name here, which is the reverse of the
                 // cursor's column order.
-                attendanceList.add(new AttendanceListModel(studentIDValue, studentNameValue, batchNameValue, classNameValue, timeValue, selectedDate, statusValue));
+                loaded.add(new AttendanceListModel(studentIDValue, studentNameValue, batchNameValue, classNameValue, timeValue, selectedDate, statusValue));
             }
 
+            attendanceCursor.close();
             attendanceRegisterDbAdapter.close();
 
             return true;
@@ -274,6 +275,8 @@ public class TakeAttendance extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Boolean result) {
+            attendanceList.clear();
+            attendanceList.addAll(loaded);
 
             LinearLayout dynamicStudentsLayout = (LinearLayout) findViewById(R.id.studentsAttendanceLayout);
             // Old rows are cleared first so that a reload does not show each student twice.

@@ -81,10 +81,11 @@ public class BatchInfoDialog {
         while (fetchCursor.moveToNext()) {
             String status = fetchCursor.getString(fetchCursor.getColumnIndex("student_status"));
 
-            Log.i("BATCH_INFO", status);
+            Log.i("BATCH_INFO", String.valueOf(status));
             studentStatuses.add(status);
         }
 
+        fetchCursor.close();
         studentDetailsDbAdapter.close();
 
         // Only the exact values "ACTIVE" and "INACTIVE" are counted, while the total counts every

@@ -296,6 +296,7 @@ public class AddExamsAll extends AppCompatActivity {
                 students.add(new BroadcastMessageListModel(studentId,studentName,studentNumber,studentClass,studentBatch));
             }
 
+            cur.close();
             studentDetailsDbAdapter.close();
 
             return true;

@@ -99,6 +99,7 @@ public class AddPerformance extends AppCompatActivity {
         values.put("added_datetime", MyFunctions.getDateTime());
 
         performanceRegisterDbAdapter.insertPerformanceData(values);
+        performanceRegisterDbAdapter.close();
 
         Toast.makeText(AddPerformance.this,"Performance Added Successfully", Toast.LENGTH_LONG).show();
         setResult(RESULT_OK,getIntent());

@@ -239,6 +239,7 @@ public class AddTestData extends AppCompatActivity {
             mobileNumber = cur.getString(cur.getColumnIndex("student_mobile"));
         }
 
+        cur.close();
         studentDetailsDbAdapter.close();
     }
 }

@@ -39,6 +39,7 @@ public class PerformanceDetailDialog {
             taskRating.setRating(Float.parseFloat(cursor.getString(cursor.getColumnIndex("task_completion"))));
         }
 
+        cursor.close();
         performanceRegisterDbAdapter.close();
     }
 

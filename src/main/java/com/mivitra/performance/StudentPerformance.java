@@ -187,10 +187,10 @@ public class StudentPerformance extends AppCompatActivity implements AdapterView
      */
     @SuppressLint("StaticFieldLeak")
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<PerformanceListModel> loaded = new ArrayList<>();
+
         public Boolean doInBackground(Void... args) {
 
-                // Clearing first keeps a reload after an add from duplicating every earlier row.
-                performanceList.clear();//Clear the performance list
                 PerformanceRegisterDbAdapter performanceDbAdapter = new PerformanceRegisterDbAdapter(StudentPerformance.this);
                 performanceDbAdapter.open();
 
@@ -208,7 +208,7 @@ public class StudentPerformance extends AppCompatActivity implements AdapterView
                     String addDate = cursor.getString(cursor.getColumnIndex("date"));
 
                     //Add the performance record to the array list
-                    performanceList.add(new PerformanceListModel(performanceId,
+                    loaded.add(new PerformanceListModel(performanceId,
                             totalRating,
                             behaviour,
                             intelligence,
@@ -218,11 +218,15 @@ public class StudentPerformance extends AppCompatActivity implements AdapterView
                 }
 
                 // Closed only after the cursor loop has copied every row into the list.
+                cursor.close();
                 performanceDbAdapter.close();
                 return true;
         }
 
         public void onPostExecute(Boolean result) {
+            // Clearing first keeps a reload after an add from duplicating every earlier row.
+            performanceList.clear();//Clear the performance list
+            performanceList.addAll(loaded);
             // An empty result shows a non-cancelable alert whose OK button only dismisses it. The
             // adapter below is still set, so the list shows empty.
             if(performanceList.size() == 0){

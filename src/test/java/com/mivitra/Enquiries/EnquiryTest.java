@@ -184,6 +184,13 @@ public class EnquiryTest {
         assertEquals(2, list.listView.getAdapter().getCount());
         assertEquals(id, text(list, 0, R.id.studentIdTV));
 
+        enquiry("Kiran", "+912222222222");
+        EnquiryList.LoadData reload = list.new LoadData();
+        reload.doInBackground();
+        assertEquals(2, list.enquiryList.size());
+        reload.onPostExecute(true);
+        assertEquals(3, list.listView.getAdapter().getCount());
+
         SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.search_patient).getActionView();
         search.setQuery("RAV", false);

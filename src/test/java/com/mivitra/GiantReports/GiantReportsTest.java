@@ -111,6 +111,12 @@ public class GiantReportsTest {
         SelectPerformanceReportBatch select = Robolectric.buildActivity(SelectPerformanceReportBatch.class).setup().get();
         idle();
         assertEquals(2, select.listView.getAdapter().getCount());
+        batch("Night");
+        SelectPerformanceReportBatch.LoadData reload = select.new LoadData();
+        reload.doInBackground();
+        assertEquals(2, select.batches.size());
+        reload.onPostExecute(true);
+        assertEquals(3, select.listView.getAdapter().getCount());
         SearchView search = (SearchView) ((Toolbar) select.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.search_patient).getActionView();
         search.setQuery("even", false);

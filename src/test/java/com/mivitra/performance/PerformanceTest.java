@@ -79,6 +79,12 @@ public class PerformanceTest {
         rating("2", "2.0", "11.0", "2024-02-11");
         StudentPerformance activity = open("1");
         assertEquals(2, activity.performanceListView.getAdapter().getCount());
+        rating("1", "3.0", "12.0", "2024-03-01");
+        StudentPerformance.LoadData reload = activity.new LoadData();
+        reload.doInBackground();
+        assertEquals(2, activity.performanceList.size());
+        reload.onPostExecute(true);
+        assertEquals(3, activity.performanceListView.getAdapter().getCount());
 
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.search_patient).getActionView();

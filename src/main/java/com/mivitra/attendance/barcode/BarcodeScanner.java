@@ -114,6 +114,7 @@ public class BarcodeScanner extends AppCompatActivity implements ZXingScannerVie
 
             studentName = studentNameValue;
         }
+        fetchStudentCursor.close();
         studentDetailsDbAdapter.close();
 
         // An empty name means no student with this ID exists in this batch, so nothing is written.

@@ -177,6 +177,7 @@ public class StudentAttendanceFragment extends AppCompatActivity {
                     attendanceEvents.add(new EventDay(calendar, R.drawable.absent_calender));
                 }
             }
+            cursor.close();
             attendanceRegisterDbAdapter.close();
             return true;
         }

@@ -148,6 +148,7 @@ public class StudentFeesFragment extends AppCompatActivity {
             // back, the last one read wins.
             nextDueDate = addOneDay(nextDueDate);
         }
+        feesRow.close();
 
         fees.close();
 
@@ -179,7 +180,7 @@ public class StudentFeesFragment extends AppCompatActivity {
         }
 
         // Nothing is pending while the next due date is today or later.
-        if(endDate.before(today)){
+        if(endDate.before(today) && !formatter.format(endDate).equals(formatter.format(today))){
             // Each counted month becomes one PENDING row. monthOffset moves each row one month
             // further on from nextDueDate.
             int nums = monthsBetween(today, endDate);
@@ -214,6 +215,7 @@ public class StudentFeesFragment extends AppCompatActivity {
             lastFeesFrom = feesRow.getString(feesRow.getColumnIndex("fees_from_date"));
             lastFeesTo = feesRow.getString(feesRow.getColumnIndex("fees_to_date"));
         }
+        feesRow.close();
 
         fees.close();
 
@@ -247,6 +249,7 @@ public class StudentFeesFragment extends AppCompatActivity {
             discount = feesRow
                     .getString(feesRow.getColumnIndex("DISCOUNT"));
         }
+        feesRow.close();
 
         fees.close();
 
@@ -375,6 +378,7 @@ public class StudentFeesFragment extends AppCompatActivity {
                     .getColumnIndex("student_fees"));
 
         }
+        detailsRow.close();
 
         // student_start_date and student_end_date are stored as d/M/yyyy; this screen works in yyyy-MM-dd.
         String[] start = startDate.split("/");
@@ -543,6 +547,7 @@ public class StudentFeesFragment extends AppCompatActivity {
                 feesList.add(new FeesHistoryListModel(recordId, from, to, pm,
                         paid + "", discount + "", total + "", aDate));
             }
+            feesRow.close();
 
             fees.close();
 

@@ -42,11 +42,10 @@ import unnamed.ViewUtils;
 public class StudentProfile extends AppCompatActivity {
 
     /**
-     * These are static, so they outlive this activity and are shared by every StudentProfile.
-     * loadData sets them, and the message, call and WhatsApp actions test studentmobilenumber for
-     * null.
+     * Each StudentProfile holds its own student's values, which stay null until loadData finds
+     * the row. The message, call and WhatsApp actions test studentmobilenumber for null.
      */
-    public static String studentmobilenumber,fromDateSTR,toDateSTR;
+    public String studentmobilenumber,fromDateSTR,toDateSTR;
     public ViewPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -152,8 +151,10 @@ public class StudentProfile extends AppCompatActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not create the ID card", Toast.LENGTH_LONG).show();
         } catch (DocumentException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not create the ID card", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -204,6 +205,8 @@ public class StudentProfile extends AppCompatActivity {
             fromDateSTR=studentCursor.getString(studentCursor.getColumnIndex("student_start_date"));
             toDateSTR=studentCursor.getString(studentCursor.getColumnIndex("student_end_date"));
         }
+        studentCursor.close();
+        studentDetailsDbAdapter.close();
 
     }
 

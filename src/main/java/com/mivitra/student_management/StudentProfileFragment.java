@@ -164,7 +164,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                 if (startdateArray.length > 1) {
                     int month = Integer.parseInt(startdateArray[1]);
                     if(month != 0){
-                        calendar.set (Calendar.MONTH, month-1);
+                        calendar.set (calendar.get(Calendar.YEAR), month-1, 1);
                     }
                 }
                 SimpleDateFormat format = new SimpleDateFormat("MMMM");
@@ -252,9 +252,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                                     Calendar calendar = Calendar.getInstance();
                                     // selectedMonth from the picker is already zero-based, so it
                                     // is set without the -1 used in the fee-type listener.
-                                    if(selectedMonth != 0){
-                                        calendar.set (Calendar.MONTH, selectedMonth);
-                                    }
+                                    calendar.set (selectedYear, selectedMonth, 1);
                                     SimpleDateFormat format = new SimpleDateFormat("MMMM");
                                     String monthName=format.format(calendar.getTime());
                                     txtEndDate.setText(monthName);
@@ -437,6 +435,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                 activeSwitch.setChecked(false);
             }
         }
+        studentCursor.close();
         mDbHelper.close();
         /*Load the Student Profile Image*/
         String filename = this.studentId+".jpg";
@@ -731,6 +730,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                 bitmap = MediaStore.Images.Media.getBitmap(contentResolver, contentURI);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             saveImage(bitmap);
             new CompressFile(StudentProfileFragment.this).compressImageFile(tempPhotoFile.toString());
@@ -806,12 +806,12 @@ public class StudentProfileFragment extends AppCompatActivity {
         tempPhotoFile = new File(myDir, tempFileName);
         try {
             tempPhotoFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(tempPhotoFile);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(tempPhotoFile)) {
+                fo.write(bytes.toByteArray());
+            }
             MediaScannerConnection.scanFile(StudentProfileFragment.this,
                     new String[]{tempPhotoFile.getPath()},
                     new String[]{"image/jpeg"}, null);
-            fo.close();
             Log.d("TAG", "File Saved::--->" + tempPhotoFile.getAbsolutePath());
             return tempPhotoFile.getAbsolutePath();
         } catch (IOException e1) {

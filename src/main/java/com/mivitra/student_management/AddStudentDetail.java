@@ -187,13 +187,14 @@ public class AddStudentDetail extends AppCompatActivity {
             Log.d("StudentDataDbAdapter", "Opening the database");
             DatabaseHelper databaseHelper = new DatabaseHelper(this);
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
-            // The limit "1" returns at most one row, so the loop reads a single student_id. An
-            // empty table leaves maxId at 0, so the suggestion is 1.
-            Cursor c = db.query("student_profile", new String[]{"student_id"}, null, null, null, null, null, "1");
+            // Ordered highest first, the limit "1" returns at most one row, so the loop reads the
+            // highest student_id. An empty table leaves maxId at 0, so the suggestion is 1.
+            Cursor c = db.query("student_profile", new String[]{"student_id"}, null, null, null, null, "student_id DESC", "1");
 
             while (c.moveToNext()) {
                 maxId = c.getInt(c.getColumnIndex("student_id"));
             }
+            c.close();
             Log.d("StudentDataDbAdapter", "Closing the database");
             databaseHelper.close();
             idInput.setText(maxId + 1 + "");
@@ -344,6 +345,7 @@ public class AddStudentDetail extends AppCompatActivity {
                 batchNames.add(batchNames1);
             }
 
+            batch.close();
             adapter.close();
             return true;
         }
@@ -398,8 +400,11 @@ public class AddStudentDetail extends AppCompatActivity {
 
         // The id typed in the form is checked first, so a duplicate returns here and leaves the
         // user on the form to change it.
-        int isIdAvailable = studentDetailsDbAdapter.showStudentDetails(studentId).getCount();
+        Cursor idCursor = studentDetailsDbAdapter.showStudentDetails(studentId);
+        int isIdAvailable = idCursor.getCount();
+        idCursor.close();
         if (isIdAvailable > 0) {
+            studentDetailsDbAdapter.close();
             ViewUtils.showError(AddStudentDetail.this, R.string.valid_id_already, idInput);
             idInput.requestFocus();
             return;
@@ -540,6 +545,7 @@ public class AddStudentDetail extends AppCompatActivity {
                 } catch (IOException e) {
                     loadedBitmap = null;
                     e.printStackTrace();
+                    return;
                 }
 
                 // The picked image is written to Temp.jpg first, so tempPhotoFile points at a

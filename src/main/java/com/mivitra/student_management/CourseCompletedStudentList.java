@@ -150,6 +150,7 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
     }
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<StudentListModel> loaded = new ArrayList<>();
 
         public LoadData() {
             Log.i("On Resume", "On Resume");
@@ -157,9 +158,8 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
 
         @Override
         public Boolean doInBackground(Void... arg0) {
-            // Runs on a worker thread. The list is emptied first so repeated loads don't add rows
-            // twice.
-            students.clear();
+            // Runs on a worker thread. Rows go into loaded; the shown list is emptied and refilled
+            // from it on the UI thread, so repeated loads don't add rows twice.
             StudentDetailsDbAdapter studentDetailsDbAdapter=new StudentDetailsDbAdapter(CourseCompletedStudentList.this);
             studentDetailsDbAdapter.open();
             Cursor cursor=studentDetailsDbAdapter.fetchCourseCompletedStudent();
@@ -173,8 +173,9 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
 
                 // The last constructor slot holds the course end date here. The birthday screen
                 // puts the date of birth in the same slot.
-                students.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, course_end_date_string));
+                loaded.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, course_end_date_string));
             }
+            cursor.close();
             studentDetailsDbAdapter.close();
             // Always returns true, and onPostExecute ignores the value.
             return true;
@@ -183,6 +184,8 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
 
         @Override
         public void onPostExecute(Boolean status) {
+            students.clear();
+            students.addAll(loaded);
             // Runs on the UI thread. An empty result shows a toast and still rebinds, so the list
             // appears empty.
             if(students.size()==0)

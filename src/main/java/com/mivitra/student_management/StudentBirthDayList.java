@@ -179,6 +179,7 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
     }
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<StudentListModel> loaded = new ArrayList<>();
 
         public LoadData() {
             Log.i("On Resume", "On Resume");
@@ -186,10 +187,8 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
 
         @Override
         public Boolean doInBackground(Void... arg0) {
-            // Runs on a worker thread. The list is emptied first so repeated loads don't duplicate
-            // rows.
-            students.clear();
-
+            // Runs on a worker thread. Rows go into loaded; the shown list is emptied and refilled
+            // from it on the UI thread, so repeated loads don't duplicate rows.
             StudentDetailsDbAdapter studentDetailsDbAdapter=new StudentDetailsDbAdapter(StudentBirthDayList.this);
             studentDetailsDbAdapter.open();
             Cursor cursor=studentDetailsDbAdapter.fetchAllStudentTodayBirthday();
@@ -203,8 +202,9 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
 
                 // The last constructor slot holds the date of birth here. The course-completed
                 // screen puts the end date in the same slot.
-                students.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, student_dob));
+                loaded.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, student_dob));
             }
+            cursor.close();
             studentDetailsDbAdapter.close();
             return true;
         }
@@ -212,6 +212,8 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
 
         @Override
         public void onPostExecute(Boolean status) {
+            students.clear();
+            students.addAll(loaded);
             // On an empty result the alert is shown, but the list is still rebound so it appears
             // empty behind it.
             if(students.size()==0)

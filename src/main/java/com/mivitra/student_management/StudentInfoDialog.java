@@ -71,6 +71,7 @@ public class StudentInfoDialog {
                     .getColumnIndex("student_school_college")));
 
         }
+        detailsRow.close();
 
         // Checked after the loop, from the text just shown; only "Monthly" hides the end date row.
         if(feesTypeTV.getText().toString().equals("Monthly")) {

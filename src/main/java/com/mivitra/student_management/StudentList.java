@@ -92,6 +92,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<StudentList2Model> loaded = new ArrayList<>();
 
         public LoadData(){
             // The constructor runs on the thread that creates the task, so the dialog is up before
@@ -104,9 +105,8 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 
         @Override
         public Boolean doInBackground(Void... params) {
-            // Cleared first so repeated loads replace the list instead of appending duplicate
-            // rows.
-            students.clear();
+            // Rows go into loaded, which replaces the shown list on the UI thread, so repeated
+            // loads replace the list instead of appending duplicate rows.
 
             StudentDetailsDbAdapter studentDetailsDbAdapter=new StudentDetailsDbAdapter(StudentList.this);
             studentDetailsDbAdapter.open();
@@ -131,10 +131,11 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
                 String startdate=studentsCursor.getString(studentsCursor.getColumnIndex("student_start_date"));
 
 
-                students.add(new StudentList2Model(studentid,studentname,studentmobile,studentclass,studentbatchname,startdate,studentstatus));
+                loaded.add(new StudentList2Model(studentid,studentname,studentmobile,studentclass,studentbatchname,startdate,studentstatus));
 
             }
 
+            studentsCursor.close();
             studentDetailsDbAdapter.close();
 
             return true;
@@ -142,6 +143,8 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
 
         @Override
         public void onPostExecute(Boolean isSuccess) {
+            students.clear();
+            students.addAll(loaded);
 
             int count=students.size();
 
@@ -180,6 +183,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
                 batchNames.add(batchname);
             }
 
+            batchDetailsCursor.close();
             batchDetailsDbAdapter.close();
 
             return true;

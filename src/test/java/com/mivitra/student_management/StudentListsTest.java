@@ -131,6 +131,21 @@ public class StudentListsTest {
     }
 
     @Test
+    public void reloadChangesTheShownRowsOnlyOnTheUiThread() {
+        String[] a = batch("Morning");
+        student("1", "Asha", a, "ACTIVE", "", "");
+        StudentList list = studentList();
+        assertEquals(1, list.studentListView.getAdapter().getCount());
+
+        student("2", "Ravi", a, "ACTIVE", "", "");
+        StudentList.LoadData load = list.new LoadData();
+        load.doInBackground();
+        assertEquals(1, list.students.size());
+        load.onPostExecute(true);
+        assertEquals(2, list.studentListView.getAdapter().getCount());
+    }
+
+    @Test
     public void batchInfoCountsActiveAndInactiveAndMenuOpensBirthdays() {
         String[] a = batch("Morning"), b = batch("Evening");
         student("1", "Asha", a, "ACTIVE", "", "");

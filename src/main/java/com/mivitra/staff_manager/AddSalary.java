@@ -165,8 +165,8 @@ public Calendar calendar;
             // The staff name fills both the category id and the category name.
             expenseValues.put("expense_category_id", staffName);
             expenseValues.put("expense_category_name", staffName);
-            // The int cast drops the fraction toward zero: 1249.5 is stored as "1249".
-            expenseValues.put("expense_amount", "" + (int)payableAmount);
+            // The payable amount keeps its fraction: 1249.5 is stored as "1249.5".
+            expenseValues.put("expense_amount", "" + payableAmount);
             expenseValues.put("expense_remarks", paymentModeSpinner.getSelectedItem().toString() + " " + remarksInput.getText().toString());
             expenseValues.put("expense_date", addedDate);
             // expense_date is the chosen salary date, while this column records the moment of

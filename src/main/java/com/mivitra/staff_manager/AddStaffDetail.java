@@ -153,12 +153,12 @@ public class AddStaffDetail extends AppCompatActivity{
         imageFile = new File(wallpaperDirectory, tempFileName);
         try {
             imageFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(bytes.toByteArray());
-            MediaScannerConnection.scanFile(this,
-                    new String[]{imageFile.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(bytes.toByteArray());
+                MediaScannerConnection.scanFile(this,
+                        new String[]{imageFile.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            }
             Log.d("TAG", "File Saved::--->" + imageFile.getAbsolutePath());
             return imageFile.getAbsolutePath();
         } catch (IOException e1) {
@@ -328,8 +328,8 @@ public class AddStaffDetail extends AppCompatActivity{
                 }
                 break;
 
-            // The gallery branch only needs data to be non-null. The picked bitmap is re-saved as
-            // Temp.jpg and then compressed in place.
+            // The gallery branch only needs data to be non-null, and stops if the picture cannot be
+            // read. The picked bitmap is re-saved as Temp.jpg and then compressed in place.
             case PICK_WALLPAPER_REQUEST:
                 if (data != null) {
                     Uri selectedImage = data.getData();
@@ -338,6 +338,7 @@ public class AddStaffDetail extends AppCompatActivity{
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     saveImage(bitmap);

@@ -119,20 +119,17 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
     }
 
     /**
-     * Reads all salary rows for staffId on a worker thread, then rebinds the list on the UI thread
-     * in onPostExecute.
+     * Reads all salary rows for staffId on a worker thread, then refills salaryList and rebinds the
+     * list on the UI thread in onPostExecute.
      */
     public class LoadSalaryData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<SalaryHistoryListModel> loaded = new ArrayList<>();
         public LoadSalaryData() {
             Log.i("On Resume", "On Resume");
         }
 
         @Override
         public Boolean doInBackground(Void[] params) {
-
-            // The list is shared across loads. Clearing it first keeps a reload from appending the
-            // same rows again.
-            salaryList.clear();
 
             SalaryRegisterDbAdapter salaryRegisterDbAdapter = new SalaryRegisterDbAdapter(SalaryHistory.this);
             salaryRegisterDbAdapter.open();
@@ -161,16 +158,21 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
 
                     // Every loaded row is labelled "PAID". Numbers are passed as Double text, such
                     // as "1500.0".
-                    salaryList.add(new SalaryHistoryListModel(salary_id, salary_from_date,salary_to_date, "PAID", "" + amount, "" + deduction, "" + netAmount, added_datetime));
+                    loaded.add(new SalaryHistoryListModel(salary_id, salary_from_date,salary_to_date, "PAID", "" + amount, "" + deduction, "" + netAmount, added_datetime));
 
             }
 
+            c.close();
             salaryRegisterDbAdapter.close();
             return true;
         }
 
         @Override
         public void onPostExecute(Boolean result) {
+                // The list is shared across loads. Clearing it first keeps a reload from appending
+                // the same rows again.
+                salaryList.clear();
+                salaryList.addAll(loaded);
 
                 if (salaryList.size() != 0) {
 

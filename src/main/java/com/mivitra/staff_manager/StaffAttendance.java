@@ -192,12 +192,10 @@ public class StaffAttendance extends AppCompatActivity {
      * from scratch.
      */
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<AttendanceListModel> loaded = new ArrayList<>();
 
         @Override
         public Boolean doInBackground(Void[] params) {
-
-            // The list is shared across loads. Clearing it keeps a reload from duplicating rows.
-            attendanceList.clear();
 
             StaffAttendanceRegisterDbAdapter staffAttendanceRegisterDbAdapter = new StaffAttendanceRegisterDbAdapter(StaffAttendance.this);
             staffAttendanceRegisterDbAdapter.open();
@@ -217,15 +215,19 @@ public class StaffAttendance extends AppCompatActivity {
                 // A staff member with no attendance record for the date comes back with a null
                 // status. That becomes "null" above and is shown as "Not Set".
                 status_name = status_name.replace("null", "Not Set");
-                attendanceList.add(new AttendanceListModel(staff_id, staff_name, staff_type, staff_start_date, staff_end_date, selectedDate, status_name));
+                loaded.add(new AttendanceListModel(staff_id, staff_name, staff_type, staff_start_date, staff_end_date, selectedDate, status_name));
             }
 
+            cursor.close();
             staffAttendanceRegisterDbAdapter.close();
             return true;
         }
 
         @Override
         public void onPostExecute(Boolean result) {
+            // The list is shared across loads. Clearing it keeps a reload from duplicating rows.
+            attendanceList.clear();
+            attendanceList.addAll(loaded);
 
             LinearLayout studentsAttendanceLayout = (LinearLayout) findViewById(R.id.studentsAttendanceLayout);
             // Old rows are removed first, so each load replaces the sheet instead of adding to it.

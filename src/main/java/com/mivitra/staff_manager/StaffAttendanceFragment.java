@@ -148,16 +148,15 @@ public class StaffAttendanceFragment extends AppCompatActivity {
 
 
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<EventDay> loadedEvents = new ArrayList<>();
+        private final ArrayList<String> loadedPresent = new ArrayList<>();
+        private final ArrayList<String> loadedAbsent = new ArrayList<>();
         public LoadData() {
             Log.i("On Resume", "On Resume");
         }
 
         @Override
         public Boolean doInBackground(Void[] params) {
-
-            events.clear();
-            presentMonths.clear();
-            absentMonths.clear();
 
             StaffAttendanceRegisterDbAdapter staffAttendanceRegisterDbAdapter = new StaffAttendanceRegisterDbAdapter(StaffAttendanceFragment.this);
             staffAttendanceRegisterDbAdapter.open();
@@ -182,24 +181,31 @@ public class StaffAttendanceFragment extends AppCompatActivity {
                 // Statuses other than "Present" and "Absent", such as "Leave" or "Not Set", are
                 // neither marked nor counted.
                 if (cursor.getString(cursor.getColumnIndex("status")).equals("Present")) {
-                    presentMonths.add(selectedDate.get(Calendar.MONTH) + "-" + selectedDate.get(Calendar.YEAR));
-                    events.add(new EventDay(selectedDate, R.drawable.present_calender));
+                    loadedPresent.add(selectedDate.get(Calendar.MONTH) + "-" + selectedDate.get(Calendar.YEAR));
+                    loadedEvents.add(new EventDay(selectedDate, R.drawable.present_calender));
 
                 } else {
                     if (cursor.getString(cursor.getColumnIndex("status")).equals("Absent")) {
-                        absentMonths.add(selectedDate.get(Calendar.MONTH) + "-" + selectedDate.get(Calendar.YEAR));
-                        events.add(new EventDay(selectedDate, R.drawable.absent_calender));
+                        loadedAbsent.add(selectedDate.get(Calendar.MONTH) + "-" + selectedDate.get(Calendar.YEAR));
+                        loadedEvents.add(new EventDay(selectedDate, R.drawable.absent_calender));
                     }
                 }
 
             }
 
+            cursor.close();
             staffAttendanceRegisterDbAdapter.close();
             return true;
         }
 
         @Override
         public void onPostExecute(Boolean result) {
+            events.clear();
+            events.addAll(loadedEvents);
+            presentMonths.clear();
+            presentMonths.addAll(loadedPresent);
+            absentMonths.clear();
+            absentMonths.addAll(loadedAbsent);
 
 
             int index = events.size();

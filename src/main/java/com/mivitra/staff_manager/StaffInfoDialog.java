@@ -156,6 +156,7 @@ public class StaffInfoDialog {
 
         }
 
+        cursor.close();
         staffDetailsDbAdapter.close();
 
     }

@@ -47,10 +47,11 @@ public class StaffList extends AppCompatActivity implements AdapterView.OnItemCl
 
 
     /**
-     * Reloads staffModels from the staff table off the UI thread, then rebinds the list on the UI
-     * thread. It runs from onResume and after a request-code-10 result that returned RESULT_OK.
+     * Reads the staff table off the UI thread, then refills staffModels and rebinds the list on the
+     * UI thread. It runs from onResume and after a request-code-10 result that returned RESULT_OK.
      */
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final ArrayList<StaffListModel> loaded = new ArrayList<>();
         public LoadData(){
             Log.i("On Resume", "On Resume");
         }
@@ -58,9 +59,6 @@ public class StaffList extends AppCompatActivity implements AdapterView.OnItemCl
         @Override
         public Boolean doInBackground(Void... voids) {
 
-            // Clearing first keeps each reload from appending a second copy of rows already in the
-            // list.
-            staffModels.clear();
             StaffDetailsDbAdapter staffDetailsDbAdapter = new StaffDetailsDbAdapter(StaffList.this);
             staffDetailsDbAdapter.open();
             Cursor cursor=staffDetailsDbAdapter.fetchAllStaffDetails();
@@ -82,8 +80,9 @@ public class StaffList extends AppCompatActivity implements AdapterView.OnItemCl
                 joindate="";
                 // Rows keep the cursor's order. A column holding SQL NULL comes back from
                 // getString as null and is stored as null.
-                staffModels.add(new StaffListModel(staffid,staffname,staffMobileNumber,staffspecilisation,stafftype,joindate,staffstatus));
+                loaded.add(new StaffListModel(staffid,staffname,staffMobileNumber,staffspecilisation,stafftype,joindate,staffstatus));
             }
+            cursor.close();
             staffDetailsDbAdapter.close();
 
             return true;
@@ -91,6 +90,10 @@ public class StaffList extends AppCompatActivity implements AdapterView.OnItemCl
 
         @Override
         public void onPostExecute(final Boolean success) {
+            // Clearing first keeps each reload from appending a second copy of rows already in the
+            // list.
+            staffModels.clear();
+            staffModels.addAll(loaded);
 
             int i = staffModels.size();
             staffListView.requestLayout();

@@ -71,11 +71,12 @@ public class StaffProfile extends AppCompatActivity {
 
 
     /**
-     * Keeps the mobile number of the last matching row. When no row matches, the previous static
-     * value stays in place.
+     * Keeps the mobile number of the last matching row. When no row matches, the number is left
+     * null, so no earlier staff member's number is used.
      */
     public void loadData(String staffId) {
 
+        staffmobilenumber = null;
         StaffDetailsDbAdapter staffDetailsDbAdapter = new StaffDetailsDbAdapter(StaffProfile.this);
         staffDetailsDbAdapter.open();
         Cursor cursor = staffDetailsDbAdapter.showStaffDetails(staffId);
@@ -83,6 +84,8 @@ public class StaffProfile extends AppCompatActivity {
             staffmobilenumber = cursor.getString(cursor.getColumnIndex("staff_mobile"));
 
         }
+        cursor.close();
+        staffDetailsDbAdapter.close();
     }
 
 

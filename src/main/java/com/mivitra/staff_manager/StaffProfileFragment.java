@@ -283,6 +283,7 @@ public class StaffProfileFragment extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         staffDetailsDbAdapter.close();
 
 
@@ -304,7 +305,7 @@ public class StaffProfileFragment extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Bitmap bitmap = null;
 
-        if (requestCode != RESULT_OK) {
+        if (requestCode != 1) {
 
             if (requestCode == 3) {
                 if (resultCode == RESULT_OK) {
@@ -344,7 +345,7 @@ public class StaffProfileFragment extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                pickedBitmap = null;
+                return;
             }
 
             // saveImage writes the picked image to Temp.jpg and sets tempFileName, so a later
@@ -354,7 +355,7 @@ public class StaffProfileFragment extends AppCompatActivity {
             CompressFile cf = new CompressFile(this);
             cf.compressImageFile(photoFile.toString());
         }
-        if (resultCode != 1) {
+        if (resultCode != RESULT_OK) {
             if (requestCode != 2) {
                 return;
             }
@@ -367,7 +368,7 @@ public class StaffProfileFragment extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
-                pickedBitmap = null;
+                return;
             }
 
             saveImage(pickedBitmap);
@@ -403,6 +404,7 @@ public class StaffProfileFragment extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         saveImage(bitmap);
@@ -525,13 +527,16 @@ public class StaffProfileFragment extends AppCompatActivity {
             }
         });
         // A disabled view does not call its touch listener, so the contact picker only opens after
-        // edit mode enables this field. Returning false lets the EditText still handle the touch.
+        // edit mode enables this field, once per tap when the finger lifts. Returning false lets
+        // the EditText still handle the touch.
         mobileEditText.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                pickContact();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    pickContact();
+                }
                 return false;
             }
         });
@@ -658,13 +663,13 @@ public class StaffProfileFragment extends AppCompatActivity {
         photoFile = new File(folder1, tempFileName);
         try {
             photoFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(photoFile);
-            fo.write(bytes.toByteArray());
-            // Registers the new file with the media scanner so gallery apps can see it.
-            MediaScannerConnection.scanFile(this,
-                    new String[]{photoFile.getPath()},
-                    new String[]{"image/jpeg"}, null);
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(photoFile)) {
+                fo.write(bytes.toByteArray());
+                // Registers the new file with the media scanner so gallery apps can see it.
+                MediaScannerConnection.scanFile(this,
+                        new String[]{photoFile.getPath()},
+                        new String[]{"image/jpeg"}, null);
+            }
             Log.d("TAG", "File Saved::--->" + photoFile.getAbsolutePath());
 
             return photoFile.getAbsolutePath();

@@ -3,7 +3,9 @@ package com.mivitra.staff_manager;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +13,18 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,12 +48,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -131,6 +146,12 @@ public class StaffTest {
         StaffList list = Robolectric.buildActivity(StaffList.class).setup().get();
         idle();
         assertEquals(2, list.staffAdapter.getCount());
+        staff("Chitra Das", "+913", "ACTIVE");
+        StaffList.LoadData reload = list.new LoadData();
+        reload.doInBackground();
+        assertEquals(2, list.staffModels.size());
+        reload.onPostExecute(true);
+        assertEquals(3, list.staffAdapter.getCount());
 
         SearchView search = (SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.search_patient).getActionView();
@@ -214,6 +235,11 @@ public class StaffTest {
 
         shadowOf(f).clickMenuItem(R.id.action_edit_profile);
         assertTrue(f.nameEditText.isEnabled());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        f.mobileEditText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        f.mobileEditText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(3, shadowOf(f).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(f).getNextStartedActivityForResult());
         f.nameEditText.setText("");
         f.updateButton.performClick();
         assertEquals(app().getString(R.string.staff_valid_name), f.nameEditText.getError().toString());
@@ -226,6 +252,39 @@ public class StaffTest {
                 rows("SELECT staff_name, staff_gender, staff_status FROM staff_details"));
         assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(f.nameEditText.isEnabled());
+    }
+
+    @Test
+    public void cameraShotIsShownOnTheProfile() throws Exception {
+        StaffProfileFragment f = open(StaffProfileFragment.class, staff("Uma", "+917", "ACTIVE"), "Uma");
+        f.photoFile = new File(app().getCacheDir(), "Temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(f.photoFile)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        f.photoImageView.setImageDrawable(null);
+        f.onActivityResult(1, RESULT_OK, null);
+        assertNotNull(f.photoImageView.getDrawable());
+    }
+
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableGallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            throw new FileNotFoundException(url.toString());
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableGallery.class)
+    public void anUnreadableGalleryPickChangesNoPhoto() {
+        Intent pick = new Intent().setData(Uri.parse("content://media/external/images/media/9"));
+        StaffProfileFragment f = open(StaffProfileFragment.class, staff("Uma", "+917", "ACTIVE"), "Uma");
+        Drawable shown = f.photoImageView.getDrawable();
+        f.onActivityResult(2, RESULT_OK, pick);
+        assertSame(shown, f.photoImageView.getDrawable());
+        AddStaffDetail add = Robolectric.buildActivity(AddStaffDetail.class).setup().get();
+        add.onActivityResult(2, RESULT_OK, pick);
+        assertEquals("", add.tempFileName);
     }
 
     @Test
@@ -387,7 +446,7 @@ public class StaffTest {
         assertEquals(RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(List.of(id + "|Kavi|2024-03-01|2024-03-31|1500.0|200.5|Cash"), rows("SELECT staff_id, staff_name, "
                 + "salary_from_date, salary_to_date, amount, deduction, payment_mode FROM salary_register"));
-        assertEquals(List.of("Kavi Salary|1299|Cash March|2024-04-02"),
+        assertEquals(List.of("Kavi Salary|1299.5|Cash March|2024-04-02"),
                 rows("SELECT expense_name, expense_amount, expense_remarks, expense_date FROM expense_details"));
         shadowOf(history).receiveResult(request.intent, RESULT_OK, null);
         idle();

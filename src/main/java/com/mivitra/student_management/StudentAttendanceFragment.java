@@ -134,6 +134,9 @@ public class StudentAttendanceFragment extends AppCompatActivity {
 
     @RequiresApi(api = 3)
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
+        private final List<String> loadedAbsent = new ArrayList<>();
+        private final List<String> loadedPresent = new ArrayList<>();
+        private final List<EventDay> loadedEvents = new ArrayList<>();
 
         public LoadData() {
             Log.i("On Resume", "On Resume");
@@ -141,10 +144,6 @@ public class StudentAttendanceFragment extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... arg0) {
-            // All three lists are rebuilt from scratch so a reload never double-counts.
-            attendanceEvents.clear();
-            presentMonths.clear();
-            absentMonths.clear();
             AttendanceRegisterDbAdapter attendanceRegisterDbAdapter=new AttendanceRegisterDbAdapter(StudentAttendanceFragment.this);
             attendanceRegisterDbAdapter.open();
             String REQUIRED_FORMAT = "yyyy-MM-dd";
@@ -169,12 +168,12 @@ public class StudentAttendanceFragment extends AppCompatActivity {
                 if(cursor.getString(cursor.getColumnIndex("status")).equals("Present")){
                     // The key is the zero-based month, a dash and the year, matching what
                     // CurrentTotal looks up.
-                    presentMonths.add(calendar.get(Calendar.MONTH)+"-"+calendar.get(Calendar.YEAR));
-                    attendanceEvents.add(new EventDay(calendar, R.drawable.present_calender));
+                    loadedPresent.add(calendar.get(Calendar.MONTH)+"-"+calendar.get(Calendar.YEAR));
+                    loadedEvents.add(new EventDay(calendar, R.drawable.present_calender));
                 }
                 else if(cursor.getString(cursor.getColumnIndex("status")).equals("Absent")){
-                    absentMonths.add(calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.YEAR));
-                    attendanceEvents.add(new EventDay(calendar, R.drawable.absent_calender));
+                    loadedAbsent.add(calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.YEAR));
+                    loadedEvents.add(new EventDay(calendar, R.drawable.absent_calender));
                 }
             }
             cursor.close();
@@ -185,6 +184,13 @@ public class StudentAttendanceFragment extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Boolean status) {
+            // All three lists are rebuilt from scratch so a reload never double-counts.
+            attendanceEvents.clear();
+            attendanceEvents.addAll(loadedEvents);
+            presentMonths.clear();
+            presentMonths.addAll(loadedPresent);
+            absentMonths.clear();
+            absentMonths.addAll(loadedAbsent);
             attendanceEvents.size();
             final Calendar today=Calendar.getInstance();
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mivitra.db.StudentDetailsDbAdapter;
+import com.mivitra.staff_manager.StaffTest;
 import com.subscription.demo123.R;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +153,19 @@ public class StudentRecordTest {
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
         assertEquals("+919812345678", mobile2.getText().toString());
         assertEquals("", add.mobileInput.getText().toString());
+    }
+
+    @Test
+    @Config(shadows = StaffTest.UnreadableGallery.class)
+    public void anUnreadableGalleryPickSavesNoPhoto() {
+        student("7", "Asha", batch("Evening"), "ACTIVE", "3/4/2012", "");
+        Intent pick = new Intent().setData(Uri.parse("content://media/external/images/media/9"));
+        AddStudentDetail add = Robolectric.buildActivity(AddStudentDetail.class).setup().get();
+        add.onActivityResult(2, Activity.RESULT_OK, pick);
+        assertNull(add.tempPhotoFile);
+        StudentProfileFragment profile = Robolectric.buildActivity(StudentProfileFragment.class, withStudent(StudentProfileFragment.class, "7")).setup().get();
+        profile.onActivityResult(2, Activity.RESULT_OK, pick);
+        assertNull(profile.tempPhotoFile);
     }
 
     @Test

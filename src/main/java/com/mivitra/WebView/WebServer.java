@@ -29,7 +29,11 @@ import org.json.JSONObject;
 public class WebServer extends NanoHTTPD {
     public Context context;
     // Handed out by a successful login; the data routes answer only requests that carry it.
-    private String session;
+    private volatile String session;
+
+    private boolean hasSession(Properties parms) {
+        return parms.getProperty("session", "").equals(session);
+    }
 
     public WebServer(int port, Context applicationContext) throws IOException {
         super(port, applicationContext.getAssets(), applicationContext);
@@ -186,7 +190,7 @@ public class WebServer extends NanoHTTPD {
             return new Response("200 OK", "application/json", returnValue);
         } else if (uri.startsWith("/batch_manager.json")) {
             String returnValue = "ERROR";
-            if ((parms.getProperty("action")).equals("all_data") && parms.getProperty("session", "").equals(session)) {
+            if ((parms.getProperty("action")).equals("all_data") && hasSession(parms)) {
                 DatabaseFunctions db = new DatabaseFunctions(context);
                 JSONObject finalResult = new JSONObject();
                 try {
@@ -201,7 +205,7 @@ public class WebServer extends NanoHTTPD {
         } else if (uri.startsWith("/student_manager.json")) {
             String returnValue = "ERROR";
 
-            if ((parms.getProperty("action")).equals("all_data") && parms.getProperty("session", "").equals(session)) {
+            if ((parms.getProperty("action")).equals("all_data") && hasSession(parms)) {
                 DatabaseFunctions db = new DatabaseFunctions(context);
                 JSONObject finalResult = new JSONObject();
                 try {
@@ -215,7 +219,7 @@ public class WebServer extends NanoHTTPD {
             return new Response("200 OK", "application/json", returnValue);
 
         } else if (uri.startsWith("/index.json")) {
-            if (!parms.getProperty("session", "").equals(session)) return new Response("200 OK", "application/json", "ERROR");
+            if (!hasSession(parms)) return new Response("200 OK", "application/json", "ERROR");
             String returnValue = "";
             JSONObject finalResult = new JSONObject();
             try {

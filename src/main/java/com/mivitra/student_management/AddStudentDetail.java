@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import unnamed.BatchSelectedListener;
@@ -80,7 +79,6 @@ public class AddStudentDetail extends AppCompatActivity {
     public List<String> batchIds = new ArrayList<>();
     public static final String DATEPICKER_TAG = "datepicker";
     public File tempPhotoFile;
-    public int counterOne = 0, counterTwo = 0, counterThree = 0;
     public Spinner batchSpinner, feesTypeSpinner;
     public List<String> batchNames = new ArrayList<>();
     public EditText idInput, dobInput, nameInput, guardianNameInput, mobileInput, mobile2Input, addressInput, feesInput, startDateInput, endDateInput, classInput, schoolInput;
@@ -95,7 +93,6 @@ public class AddStudentDetail extends AppCompatActivity {
 
     public String feesType = "Monthly", gender = "Male";
     public Calendar startDateCalendar, endDateCalendar, dobCalendar;
-    public int counterFour = 0, counterFive = 0, counterSix = 0;
     /**
      * These two storage permissions are requested together under request code 2.
      */
@@ -135,7 +132,7 @@ public class AddStudentDetail extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        idInput = (EditText) ViewUtils.findView(this, android.R.color.white, this, R.id.idEditText);
+        idInput = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.idEditText);
         nameInput = (EditText) findViewById(R.id.nameEditText);
         guardianNameInput = (EditText) findViewById(R.id.guardianNameEditText);
         mobileInput = (EditText) findViewById(R.id.mobileEditText);
@@ -181,7 +178,7 @@ public class AddStudentDetail extends AppCompatActivity {
         // code plus one. For example, an insert returning 57 stores 58. Zero or a missing key
         // falls back to reading the table.
         if (preferences.getInt("STUDENT_ID", 0) > 0)
-            idInput.setText(ViewUtils.newBuilder("").append(preferences.getInt("STUDENT_ID", 0)).toString());
+            idInput.setText(String.valueOf(preferences.getInt("STUDENT_ID", 0)));
         else {
             int maxId = 0;
             Log.d("StudentDataDbAdapter", "Opening the database");
@@ -202,13 +199,11 @@ public class AddStudentDetail extends AppCompatActivity {
 
         nameInput.requestFocus();
 
-        LoadData loadData = new LoadData();
-        loadData.execute();
+        new LoadData().execute();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -228,18 +223,18 @@ public class AddStudentDetail extends AppCompatActivity {
 
     public void saveButton(View v) {
 
-        if (ViewUtils.isEmptyField(idInput, "")) {
+        if (ViewUtils.textEquals(idInput, "")) {
             ViewUtils.showError(this, R.string.valid_id, idInput);
             idInput.requestFocus();
             return;
         }
-        if (ViewUtils.isEmptyField(nameInput, "")) {
+        if (ViewUtils.textEquals(nameInput, "")) {
             ViewUtils.showError(this, R.string.valid_name, nameInput);
             nameInput.requestFocus();
             return;
         }
 
-        if (ViewUtils.isEmptyField(guardianNameInput, "")) {
+        if (ViewUtils.textEquals(guardianNameInput, "")) {
             ViewUtils.showError(this, R.string.valid_guardian_name, guardianNameInput);
             guardianNameInput.requestFocus();
             return;
@@ -253,7 +248,7 @@ public class AddStudentDetail extends AppCompatActivity {
             return;
         }
 
-        if (ViewUtils.isEmptyField(addressInput, "")) {
+        if (ViewUtils.textEquals(addressInput, "")) {
             ViewUtils.showError(this, R.string.valid_address, addressInput);
             addressInput.requestFocus();
             return;
@@ -266,13 +261,13 @@ public class AddStudentDetail extends AppCompatActivity {
             return;
         }
 
-        if (ViewUtils.isEmptyField(feesInput, "")) {
+        if (ViewUtils.textEquals(feesInput, "")) {
             ViewUtils.showError(this, R.string.valid_monthly_fee, feesInput);
             feesInput.requestFocus();
             return;
         }
 
-        if (ViewUtils.isEmptyField(startDateInput, "")) {
+        if (ViewUtils.textEquals(startDateInput, "")) {
             ViewUtils.showError(this, R.string.valid_start_date, startDateInput);
             startDateInput.requestFocus();
             return;
@@ -280,19 +275,19 @@ public class AddStudentDetail extends AppCompatActivity {
 
         // The end date is required only for "Course Basis". feesType starts as "Monthly", so the
         // end date is optional until the fee type changes.
-        if (ViewUtils.isEmptyField(endDateInput, "") && feesType.equals("Course Basis")) {
+        if (ViewUtils.textEquals(endDateInput, "") && feesType.equals("Course Basis")) {
             ViewUtils.showError(this, R.string.valid_end_date, endDateInput);
             endDateInput.requestFocus();
             return;
         }
 
-        if (ViewUtils.isEmptyField(classInput, "")) {
+        if (ViewUtils.textEquals(classInput, "")) {
             ViewUtils.showError(this, R.string.valid_class, classInput);
             classInput.requestFocus();
             return;
         }
 
-        if (ViewUtils.isEmptyField(schoolInput, "")) {
+        if (ViewUtils.textEquals(schoolInput, "")) {
             ViewUtils.showError(this, R.string.valid_school, schoolInput);
             schoolInput.requestFocus();
             return;
@@ -338,11 +333,11 @@ public class AddStudentDetail extends AppCompatActivity {
             Cursor batch = adapter.fetchActiveBatchDetails();
 
             while (batch.moveToNext()) {
-                String batchIds1 = batch.getString(batch.getColumnIndex("batch_id"));
-                String batchNames1 = batch.getString(batch.getColumnIndex("batch_name"));
+                String id = batch.getString(batch.getColumnIndex("batch_id"));
+                String name = batch.getString(batch.getColumnIndex("batch_name"));
 
-                batchIds.add(batchIds1);
-                batchNames.add(batchNames1);
+                batchIds.add(id);
+                batchNames.add(name);
             }
 
             batch.close();
@@ -377,7 +372,6 @@ public class AddStudentDetail extends AppCompatActivity {
         StudentDetailsDbAdapter studentDetailsDbAdapter = new StudentDetailsDbAdapter(this);
         studentDetailsDbAdapter.open();
 
-        GregorianCalendar.getInstance();
         ContentValues contentValues = new ContentValues();
         contentValues.put("student_id", studentId);
         contentValues.put("student_name", studentName);
@@ -401,9 +395,9 @@ public class AddStudentDetail extends AppCompatActivity {
         // The id typed in the form is checked first, so a duplicate returns here and leaves the
         // user on the form to change it.
         Cursor idCursor = studentDetailsDbAdapter.showStudentDetails(studentId);
-        int isIdAvailable = idCursor.getCount();
+        int existingIdCount = idCursor.getCount();
         idCursor.close();
-        if (isIdAvailable > 0) {
+        if (existingIdCount > 0) {
             studentDetailsDbAdapter.close();
             ViewUtils.showError(AddStudentDetail.this, R.string.valid_id_already, idInput);
             idInput.requestFocus();
@@ -423,10 +417,10 @@ public class AddStudentDetail extends AppCompatActivity {
             // shared Temp.jpg is renamed to "<code>.jpg", e.g. 57.jpg, so only the most recent
             // photo is kept.
             if (!tempFileName.equals("")) {
-                File sd2 = new File(Environment.getExternalStorageDirectory() + "/TCMS/Students Pics");
-                String file2 = code + ".jpg";
-                File temp = new File(sd2, tempFileName);
-                temp.renameTo(new File(sd2, file2));
+                File picsDir = new File(Environment.getExternalStorageDirectory() + "/TCMS/Students Pics");
+                String newFileName = code + ".jpg";
+                File temp = new File(picsDir, tempFileName);
+                temp.renameTo(new File(picsDir, newFileName));
             }
 
             Toast.makeText(AddStudentDetail.this, "Student Added Successfully", Toast.LENGTH_LONG).show();
@@ -481,14 +475,14 @@ public class AddStudentDetail extends AppCompatActivity {
     public final void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/TCMS");
-        File file = new File(ViewUtils.pathBuilder(sdCardDirectory).append(Environment.getExternalStorageDirectory()).append("/TCMS/Students Pics").toString());
-        file.mkdir();
+        File picsDir = new File(ViewUtils.makeDirAndNewBuilder(sdCardDirectory).append(Environment.getExternalStorageDirectory()).append("/TCMS/Students Pics").toString());
+        picsDir.mkdir();
         // Camera and gallery use the same temp name, so a later pick overwrites an earlier one.
         tempFileName = "Temp.jpg";
-        tempPhotoFile = new File(file, tempFileName);
+        tempPhotoFile = new File(picsDir, tempFileName);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(AddStudentDetail.this, "com.mivitra.tuitionclassmanagementsystem.provider", tempPhotoFile);
         } else {
             uri = Uri.fromFile(tempPhotoFile);
@@ -497,8 +491,6 @@ public class AddStudentDetail extends AppCompatActivity {
         // The capture intent is started only if some app can handle it. Otherwise a toast is
         // shown.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
@@ -543,7 +535,6 @@ public class AddStudentDetail extends AppCompatActivity {
                     loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
                 } catch (IOException e) {
-                    loadedBitmap = null;
                     e.printStackTrace();
                     return;
                 }
@@ -559,14 +550,12 @@ public class AddStudentDetail extends AppCompatActivity {
                     return;
                 }
                 Uri contactUri = data.getData();
-                String[] projection = {"data1", "display_name"};
+                String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
                 Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
-                        contactInput.setText(cursor.getString(cursor.getColumnIndex("data1")));
+                        contactInput.setText(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                         cursor.close();
-                    } else {
-                        ViewUtils.readColumns(cursor, "data1", "display_name");
                     }
                 }
                 break;
@@ -588,7 +577,7 @@ public class AddStudentDetail extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
             intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
             startActivityForResult(intent, 3);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 4);
         }
     }
@@ -653,10 +642,10 @@ public class AddStudentDetail extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + "/TCMS");
-        File wallpaperDirectory = new File(ViewUtils.pathBuilder(sdCardDirectory).append(Environment.getExternalStorageDirectory()).append("/TCMS/Students Pics").toString());
-        wallpaperDirectory.mkdir();
+        File picsDir = new File(ViewUtils.makeDirAndNewBuilder(sdCardDirectory).append(Environment.getExternalStorageDirectory()).append("/TCMS/Students Pics").toString());
+        picsDir.mkdir();
         tempFileName = "Temp.jpg";
-        tempPhotoFile = new java.io.File(wallpaperDirectory, tempFileName);
+        tempPhotoFile = new File(picsDir, tempFileName);
         try {
             tempPhotoFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(tempPhotoFile);

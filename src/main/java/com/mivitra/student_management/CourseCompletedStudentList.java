@@ -120,12 +120,12 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id and name are read from the row's own TextViews, so the row layout must contain
         // studentIdTV and studentNameTV.
-        TextView studentIdTv = (TextView) view.findViewById(R.id.studentIdTV);
+        TextView studentIdTV = (TextView) view.findViewById(R.id.studentIdTV);
         TextView studentNameTV=(TextView) view.findViewById(R.id.studentNameTV);
-        Intent ni = new Intent(CourseCompletedStudentList.this, StudentProfile.class);
-        ni.putExtra("STUDENT_ID", studentIdTv.getText().toString());
-        ni.putExtra("STUDENT_NAME", studentNameTV.getText().toString());
-        startActivity(ni);
+        Intent profileIntent = new Intent(CourseCompletedStudentList.this, StudentProfile.class);
+        profileIntent.putExtra("STUDENT_ID", studentIdTV.getText().toString());
+        profileIntent.putExtra("STUDENT_NAME", studentNameTV.getText().toString());
+        startActivity(profileIntent);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
             studentDetailsDbAdapter.open();
             Cursor cursor=studentDetailsDbAdapter.fetchCourseCompletedStudent();
             while (cursor.moveToNext()) {
-                String student_id1=cursor.getString(cursor.getColumnIndex("student_id"));
+                String student_id=cursor.getString(cursor.getColumnIndex("student_id"));
                 String student_name=cursor.getString(cursor.getColumnIndex("student_name"));
                 String student_batch_name=cursor.getString(cursor.getColumnIndex("student_batch_name"));
                 String student_class_subject=cursor.getString(cursor.getColumnIndex("student_class_subject"));
@@ -173,7 +173,7 @@ public class CourseCompletedStudentList extends AppCompatActivity implements Ada
 
                 // The last constructor slot holds the course end date here. The birthday screen
                 // puts the date of birth in the same slot.
-                loaded.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, course_end_date_string));
+                loaded.add(new StudentListModel(student_id, student_name, student_mobile, student_class_subject, student_batch_name, course_end_date_string));
             }
             cursor.close();
             studentDetailsDbAdapter.close();

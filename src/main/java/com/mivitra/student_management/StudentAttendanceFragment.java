@@ -1,8 +1,8 @@
 package com.mivitra.student_management;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -60,8 +60,7 @@ public class StudentAttendanceFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_student_attendance);
 
-        Intent intent=getIntent();
-        Bundle bundle=intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -132,7 +131,7 @@ public class StudentAttendanceFragment extends AppCompatActivity {
     }
 
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     public class LoadData extends AsyncTask<Void, Void, Boolean> {
         private final List<String> loadedAbsent = new ArrayList<>();
         private final List<String> loadedPresent = new ArrayList<>();
@@ -191,7 +190,6 @@ public class StudentAttendanceFragment extends AppCompatActivity {
             presentMonths.addAll(loadedPresent);
             absentMonths.clear();
             absentMonths.addAll(loadedAbsent);
-            attendanceEvents.size();
             final Calendar today=Calendar.getInstance();
 
 

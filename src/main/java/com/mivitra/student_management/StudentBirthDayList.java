@@ -55,12 +55,12 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
 
         final String[] items = {"Student Info", "WhatsApp Wishes", "Cancel"};
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TextView displayTitile = new TextView(this);
-        displayTitile.setText("Select option");
-        displayTitile.setTextColor(getResources().getColor(R.color.indigo_500));
-        displayTitile.setTextSize(20);
-        displayTitile.setPadding(20, 10, 0, 0);
-        builder.setCustomTitle(displayTitile);
+        TextView titleView = new TextView(this);
+        titleView.setText("Select option");
+        titleView.setTextColor(getResources().getColor(R.color.indigo_500));
+        titleView.setTextSize(20);
+        titleView.setPadding(20, 10, 0, 0);
+        builder.setCustomTitle(titleView);
         builder.setItems(items, new BirthDayOptionListener(this,studentId,studentName));
 
         builder.show();
@@ -193,7 +193,7 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
             studentDetailsDbAdapter.open();
             Cursor cursor=studentDetailsDbAdapter.fetchAllStudentTodayBirthday();
             while (cursor.moveToNext()) {
-                String student_id1=cursor.getString(cursor.getColumnIndex("student_id"));
+                String student_id=cursor.getString(cursor.getColumnIndex("student_id"));
                 String student_name=cursor.getString(cursor.getColumnIndex("student_name"));
                 String student_batch_name=cursor.getString(cursor.getColumnIndex("student_batch_name"));
                 String student_class_subject=cursor.getString(cursor.getColumnIndex("student_class_subject"));
@@ -202,7 +202,7 @@ public class StudentBirthDayList extends AppCompatActivity implements AdapterVie
 
                 // The last constructor slot holds the date of birth here. The course-completed
                 // screen puts the end date in the same slot.
-                loaded.add(new StudentListModel(student_id1, student_name, student_mobile, student_class_subject, student_batch_name, student_dob));
+                loaded.add(new StudentListModel(student_id, student_name, student_mobile, student_class_subject, student_batch_name, student_dob));
             }
             cursor.close();
             studentDetailsDbAdapter.close();

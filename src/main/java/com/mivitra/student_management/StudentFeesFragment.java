@@ -87,8 +87,6 @@ public class StudentFeesFragment extends AppCompatActivity {
 
         studentId = bundle.getString("STUDENT_ID");
         studentName = bundle.getString("STUDENT_NAME");
-        String batchId = bundle.getString("BATCH_ID");
-        String batchName = bundle.getString("BATCH_NAME");
 
         whatsAppMessage = new WhatsAppMessage(this);
 
@@ -98,8 +96,7 @@ public class StudentFeesFragment extends AppCompatActivity {
         feesListView.setOnItemClickListener(itemClickListener);
 
         // Started last, after the views that onPostExecute fills have been found.
-        LoadFeesData backup = new LoadFeesData();
-        backup.execute();
+        new LoadFeesData().execute();
     }
 
     public AlertDialog AskOption(String fees_id){
@@ -125,7 +122,6 @@ public class StudentFeesFragment extends AppCompatActivity {
         tv.setTextSize(20);
         tv.setPadding(20,10, 0, 0);
 
-        ad.setCustomTitle(tv);
         ad.setCustomTitle(tv);
         ad.setItems(items, new OptionListener(this, selected));
         ad.show();
@@ -153,26 +149,26 @@ public class StudentFeesFragment extends AppCompatActivity {
         fees.close();
 
         Date today= Calendar.getInstance().getTime();
-        Date startDate1 = null,endDate = null;
+        Date joinDate = null,dueDate = null;
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            startDate1 = formatter.parse(startDate);
+            joinDate = formatter.parse(startDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            endDate = formatter.parse(nextDueDate);
+            dueDate = formatter.parse(nextDueDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // A due date before the joining date is moved up to startDate, so no pending month is
         // listed before the student started.
-        if(endDate.before(startDate1)){
+        if(dueDate.before(joinDate)){
             try {
-                endDate = formatter.parse(startDate);
+                dueDate = formatter.parse(startDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -180,17 +176,17 @@ public class StudentFeesFragment extends AppCompatActivity {
         }
 
         // Nothing is pending while the next due date is today or later.
-        if(endDate.before(today) && !formatter.format(endDate).equals(formatter.format(today))){
+        if(dueDate.before(today) && !formatter.format(dueDate).equals(formatter.format(today))){
             // Each counted month becomes one PENDING row. monthOffset moves each row one month
             // further on from nextDueDate.
-            int nums = monthsBetween(today, endDate);
-            for(int i=0;i<nums;i++){
-                String monthsPending = fromMonthDate(nextDueDate);
-                String monthsUpTo = toMonthDate(nextDueDate);
+            int pendingMonths = monthsBetween(today, dueDate);
+            for(int i=0;i<pendingMonths;i++){
+                String periodFrom = fromMonthDate(nextDueDate);
+                String periodTo = toMonthDate(nextDueDate);
                 // Adds the full fee once per pending month, so 3 pending months at 500 add 1500 to
                 // totalPending.
                 totalPending = totalPending + Double.parseDouble(this.fees);
-                feesList.add(new FeesHistoryListModel("", monthsPending, monthsUpTo,
+                feesList.add(new FeesHistoryListModel("", periodFrom, periodTo,
                         "PENDING", this.fees, "0", "0", ""));
                 monthOffset++;
             }
@@ -219,13 +215,13 @@ public class StudentFeesFragment extends AppCompatActivity {
 
         fees.close();
 
-        Double d1 = Double.parseDouble(total);
-        Double d2 = Double.parseDouble(paid);
-        Double d3 = Double.parseDouble(discount);
+        Double totalAmount = Double.parseDouble(total);
+        Double paidAmount = Double.parseDouble(paid);
+        Double discountAmount = Double.parseDouble(discount);
 
         // Outstanding balance from the register totals. A zero or negative balance adds no row.
         // With no rows, all three stay "0" and nothing is added.
-        double netDue = d1 - d2;
+        double netDue = totalAmount - paidAmount;
 
         if(netDue > 0){
             totalPending += netDue;
@@ -269,16 +265,16 @@ public class StudentFeesFragment extends AppCompatActivity {
      * 0, a due date on the 1st stays on the 1st.
      */
     public String fromMonthDate(String date){
-        Date date2 = null;
+        Date parsedDate = null;
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date2 = formatter.parse(date);
+            parsedDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        c.setTime(date2);
+        c.setTime(parsedDate);
         c.add(Calendar.MONTH, monthOffset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
@@ -288,16 +284,16 @@ public class StudentFeesFragment extends AppCompatActivity {
      * 1st ends on the last day of that month.
      */
     public String toMonthDate(String date){
-        Date date2 = null;
+        Date parsedDate = null;
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date2 = formatter.parse(date);
+            parsedDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        c.setTime(date2);
+        c.setTime(parsedDate);
         c.add(Calendar.MONTH, monthOffset+1);
         c.add(Calendar.DATE, -1);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
@@ -307,54 +303,42 @@ public class StudentFeesFragment extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         cal.setTime(dt1);
 
-        int d1M = cal.get(Calendar.MONTH);
-        int d1Y = cal.get(Calendar.YEAR);
-        int d1D = cal.get(Calendar.DAY_OF_MONTH);
         // getMaximum gives the largest value the field can take in any month, which is 31 for the
         // Gregorian calendar, not the length of dt1's own month.
-        int d1L = cal.getMaximum(Calendar.DAY_OF_MONTH);
+        int maxDayOfMonth = cal.getMaximum(Calendar.DAY_OF_MONTH);
 
-        long f1 = cal.getTimeInMillis();
+        long dt1Millis = cal.getTimeInMillis();
 
         cal.setTime(dt2);
-        long f2 = cal.getTimeInMillis();
-        int d2M = cal.get(Calendar.MONTH);
-        int d2Y = cal.get(Calendar.YEAR);
-        int d2D = cal.get(Calendar.DAY_OF_MONTH);
+        long dt2Millis = cal.getTimeInMillis();
 
         // Whole days from dt2 forward to dt1. getLastFees passes today first, and only when
-        // endDate is before it, so diff is never negative there.
-        long diff = (f1 - f2) / (1000 * 60 * 60 * 24);
-        double f = (double) diff / 30;
+        // dueDate is before it, so diff is never negative there.
+        long diff = (dt1Millis - dt2Millis) / (1000 * 60 * 60 * 24);
+        double months = (double) diff / 30;
 
         // Up to one month's worth of days counts as a single month
-        if (diff <= d1L) return 1;
-
-        int d3L = cal.getMaximum(Calendar.MONTH);
-
-        if ((long) d2D <= f1) {
-            int comparison = (d2D < f1) ? -1 : (d2D == f1) ? 0 : 1;
-        }
+        if (diff <= maxDayOfMonth) return 1;
 
         // Any part of a further 30 days counts as a whole month, so 32 days gives 2 and 61 days
         // gives 3.
-        return (int) Math.ceil(f);
+        return (int) Math.ceil(months);
     }
 
     /**
      * Calendar carries the added day across month and year ends.
      */
     public String addOneDay(String date) {
-        Date date2 = null;
+        Date parsedDate = null;
         SimpleDateFormat formatter;
         formatter = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date2 = formatter.parse(date);
+            parsedDate = formatter.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        c.setTime(date2);
+        c.setTime(parsedDate);
         c.add(Calendar.DATE, 1);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
@@ -480,8 +464,7 @@ public class StudentFeesFragment extends AppCompatActivity {
                 if (file.exists()) {
                     intentShareFile.setType("application/pdf");
                     intentShareFile.putExtra(Intent.EXTRA_STREAM, uri);
-                    String sharString = "Expense Report";
-                    intentShareFile.putExtra(Intent.EXTRA_SUBJECT, sharString);
+                    intentShareFile.putExtra(Intent.EXTRA_SUBJECT, "Expense Report");
                     intentShareFile.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
                     startActivity(Intent.createChooser(intentShareFile, "Share File"));
                 }
@@ -560,8 +543,6 @@ public class StudentFeesFragment extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Boolean aBoolean) {
-            int total = feesList.size();
-
             totalPaidTV.setText(totalPaid + "");
             totalPendingTV.setText(totalPending + "");
 

@@ -116,8 +116,8 @@ public class StudentInfoDialog {
         mobile2TV.setPaintFlags(mobile2TV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mobile2TV.setOnClickListener(new WhatsAppListener(this,mContext));
 
-        String path2 = Environment.getExternalStorageDirectory().toString() + "/TCMS/Students Pics";
-        File imgFile = new File(path2, studentId + ".jpg");
+        String picsDirPath = Environment.getExternalStorageDirectory().toString() + "/TCMS/Students Pics";
+        File imgFile = new File(picsDirPath, studentId + ".jpg");
         // decodeFile yields null when the file cannot be read, so the image is set only if the
         // file exists; otherwise the layout's default stays.
         Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.toString());

@@ -77,7 +77,7 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        batchSpinner= (Spinner) ViewUtils.tintAndFindView(this, android.R.color.white,this,R.id.batchSP);
+        batchSpinner= (Spinner) ViewUtils.setSystemBarAndFindView(this, android.R.color.white,this,R.id.batchSP);
 
         studentListView=findViewById(R.id.studentsListview);
         studentAdapter=new StudentList2ViewAdapter(StudentList.this,students);
@@ -146,8 +146,6 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
             students.clear();
             students.addAll(loaded);
 
-            int count=students.size();
-
             studentListView.requestLayout();
             // A new adapter is built over the same list object that was just refilled.
             studentAdapter=new StudentList2ViewAdapter(StudentList.this,students);
@@ -203,9 +201,9 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
         // has no id.
         batchNames.add(0,"All Batches");
 
-        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,batchNames);
-        dataAdapter1.setDropDownViewResource(R.layout.drpdown_item);
-        batchSpinner.setAdapter(dataAdapter1);
+        ArrayAdapter<String> batchAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,batchNames);
+        batchAdapter.setDropDownViewResource(R.layout.drpdown_item);
+        batchSpinner.setAdapter(batchAdapter);
         batchSpinner.setOnItemSelectedListener(new BatchSpinnerListener(this));
 
     }
@@ -231,13 +229,13 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The extras carry the text shown in the tapped row, so the row layout must fill
         // studentIdTV with the raw id.
-        TextView tv1= (TextView)view.findViewById(R.id.studentIdTV);
-        TextView tv2= (TextView)view.findViewById(R.id.studentNameTV);
+        TextView studentIdTV= (TextView)view.findViewById(R.id.studentIdTV);
+        TextView studentNameTV= (TextView)view.findViewById(R.id.studentNameTV);
 
         Intent viewStudentIntent=new Intent(this,StudentProfile.class);
-        viewStudentIntent.putExtra("STUDENT_ID", tv1.getText().toString());
+        viewStudentIntent.putExtra("STUDENT_ID", studentIdTV.getText().toString());
 
-        viewStudentIntent.putExtra("STUDENT_NAME",tv2.getText().toString());
+        viewStudentIntent.putExtra("STUDENT_NAME",studentNameTV.getText().toString());
         startActivity(viewStudentIntent);
     }
 
@@ -250,13 +248,13 @@ public class StudentList extends AppCompatActivity implements AdapterView.OnItem
         // Items 0 and 1 are taken by position, so this depends on the item order in
         // student_list_menu. mutate() keeps the tint from changing other users of the same
         // drawable.
-        Drawable mNavigationIcon=menu.getItem(0).getIcon();
-        mNavigationIcon.mutate();
-        mNavigationIcon.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
+        Drawable firstItemIcon=menu.getItem(0).getIcon();
+        firstItemIcon.mutate();
+        firstItemIcon.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
 
-        Drawable mNavigationIcon1=menu.getItem(1).getIcon();
-        mNavigationIcon1.mutate();
-        mNavigationIcon1.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
+        Drawable secondItemIcon=menu.getItem(1).getIcon();
+        secondItemIcon.mutate();
+        secondItemIcon.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
 
         // The third menu item is hidden on this screen.
         menu.getItem(2).setVisible(false);

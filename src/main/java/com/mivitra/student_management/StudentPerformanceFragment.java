@@ -32,10 +32,10 @@ public class StudentPerformanceFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_student_performance,container,false);
         // Arguments are set in StudentProfile.setupViewPager. A fragment created without them gets
         // null here and fails on the next line.
-        Bundle bd=getArguments();
+        Bundle args=getArguments();
 
-        bd.getString("STUDENT_ID");
-        bd.getString("STUDENT_NAME");
+        args.getString("STUDENT_ID");
+        args.getString("STUDENT_NAME");
         // The empty first entry makes month numbers index directly: months.get(3) is "Mar".
         months.add("");
         months.add("Jan");

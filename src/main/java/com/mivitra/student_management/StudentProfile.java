@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -45,7 +46,7 @@ public class StudentProfile extends AppCompatActivity {
      * Each StudentProfile holds its own student's values, which stay null until loadData finds
      * the row. The message, call and WhatsApp actions test studentmobilenumber for null.
      */
-    public String studentmobilenumber,fromDateSTR,toDateSTR;
+    public String studentmobilenumber;
     public ViewPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -81,7 +82,7 @@ public class StudentProfile extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        viewPager= (ViewPager) ViewUtils.tintAndFindView(this, android.R.color.white,this,R.id.viewpager);
+        viewPager= (ViewPager) ViewUtils.setSystemBarAndFindView(this, android.R.color.white,this,R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
         setupViewPager(viewPager);
     }
@@ -103,24 +104,24 @@ public class StudentProfile extends AppCompatActivity {
     }
 
     public void studentProfile(View view){
-        Intent studentProfileFragment= new Intent(StudentProfile.this,StudentProfileFragment.class);
-        studentProfileFragment.putExtra("STUDENT_ID",studentId);
-        studentProfileFragment.putExtra("STUDENT_NAME",studentName);
-        startActivity(studentProfileFragment);
+        Intent profileIntent= new Intent(StudentProfile.this,StudentProfileFragment.class);
+        profileIntent.putExtra("STUDENT_ID",studentId);
+        profileIntent.putExtra("STUDENT_NAME",studentName);
+        startActivity(profileIntent);
     }
 
     public void studentAttendance(View view){
-        Intent studentAttendanceFragment= new Intent(StudentProfile.this,StudentAttendanceFragment.class);
-        studentAttendanceFragment.putExtra("STUDENT_ID",studentId);
-        studentAttendanceFragment.putExtra("STUDENT_NAME",studentName);
-        startActivity(studentAttendanceFragment);
+        Intent attendanceIntent= new Intent(StudentProfile.this,StudentAttendanceFragment.class);
+        attendanceIntent.putExtra("STUDENT_ID",studentId);
+        attendanceIntent.putExtra("STUDENT_NAME",studentName);
+        startActivity(attendanceIntent);
     }
 
     public void StudentFeesFragment(View view){
-        Intent StudentFeesFragment= new Intent(StudentProfile.this,StudentFeesFragment.class);
-        StudentFeesFragment.putExtra("STUDENT_ID",studentId);
-        StudentFeesFragment.putExtra("STUDENT_NAME",studentName);
-        startActivity(StudentFeesFragment);
+        Intent feesIntent= new Intent(StudentProfile.this,StudentFeesFragment.class);
+        feesIntent.putExtra("STUDENT_ID",studentId);
+        feesIntent.putExtra("STUDENT_NAME",studentName);
+        startActivity(feesIntent);
     }
 
     public void StudentIdCard(View view){
@@ -144,7 +145,7 @@ public class StudentProfile extends AppCompatActivity {
                 } else {
                      uri = Uri.fromFile(pdf);
                 }
-                intent.putExtra("output", uri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setDataAndType(uri, "application/pdf");
                 startActivity(intent);
@@ -163,8 +164,8 @@ public class StudentProfile extends AppCompatActivity {
         // With no number known yet, this only reloads it. The user has to tap again to send.
         if(studentmobilenumber!=null){
 
-            StringBuilder stringBuilder=ViewUtils.newStringBuilder("smsto:");
-            stringBuilder.append(studentmobilenumber.toString());
+            StringBuilder stringBuilder=new StringBuilder("smsto:");
+            stringBuilder.append(studentmobilenumber);
             Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(stringBuilder.toString()));
             i.putExtra("sms_body", "");
             startActivity(i);
@@ -179,8 +180,8 @@ public class StudentProfile extends AppCompatActivity {
 
         if(studentmobilenumber!=null){
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            StringBuilder stringBuilder=ViewUtils.newStringBuilder("tel:");
-            stringBuilder.append(Uri.encode(studentmobilenumber.toString()));
+            StringBuilder stringBuilder=new StringBuilder("tel:");
+            stringBuilder.append(Uri.encode(studentmobilenumber));
             callIntent.setData(Uri.parse(stringBuilder.toString()));
             callIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(callIntent);
@@ -202,8 +203,6 @@ public class StudentProfile extends AppCompatActivity {
         while(studentCursor.moveToNext()){
 
             studentmobilenumber=studentCursor.getString(studentCursor.getColumnIndex("student_mobile"));
-            fromDateSTR=studentCursor.getString(studentCursor.getColumnIndex("student_start_date"));
-            toDateSTR=studentCursor.getString(studentCursor.getColumnIndex("student_end_date"));
         }
         studentCursor.close();
         studentDetailsDbAdapter.close();
@@ -241,7 +240,7 @@ public class StudentProfile extends AppCompatActivity {
     public void WhatsApp(){
 
         // Requires a '+' in the number; otherwise only a Toast is shown.
-        if(!(studentmobilenumber.toString().contains("+"))) {
+        if(!(studentmobilenumber.contains("+"))) {
             Toast.makeText(this, "Mobile Number must have Country Code. eg +9199XXXXXXXX", Toast.LENGTH_LONG).show();
             return;
         }
@@ -250,7 +249,7 @@ public class StudentProfile extends AppCompatActivity {
             Intent i=new Intent(Intent.ACTION_MAIN);
             i.setComponent(new ComponentName("com.whatsapp","com.whatsapp.Conversation"));
 
-            String contact = PhoneNumberUtils.stripSeparators(studentmobilenumber.toString().substring(1)) + "@s.whatsapp.net";
+            String contact = PhoneNumberUtils.stripSeparators(studentmobilenumber.substring(1)) + "@s.whatsapp.net";
             i.putExtra("jid", contact);
 
             startActivity(i);
@@ -265,7 +264,6 @@ public class StudentProfile extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
 
     }

@@ -65,7 +65,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -78,10 +77,6 @@ public class StudentProfileFragment extends AppCompatActivity {
     public Switch activeSwitch;
     public ImageView photoImageView;
 
-    public static String[] PERMISSIONS_STORAGE = {
-            Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-    };
     public String studentId, studentName;
     public Button updateButton;
 
@@ -91,7 +86,7 @@ public class StudentProfileFragment extends AppCompatActivity {
     public RadioGroup genderRadioGroup;
     public Spinner batchSpinner;
     public String guardianName,dob,mobile,mobile2,address,selectedBatchName,
-            feesType,startDate,endDate,classSubject,school;
+            fees,startDate,endDate,classSubject,school;
 
     public TextView txtEndDate;
 
@@ -103,9 +98,7 @@ public class StudentProfileFragment extends AppCompatActivity {
     public Calendar startDateCalendar,endDateCalendar,dobCalendar;
     public boolean editMode = false;
 
-    public int endDay=0,endMonth=0,endYear=0;
-    public String feesTypeDefault="Monthly",genderDefault="Male";
-    public int startDay=0,startMonth=0,startYear=0;
+    public String selectedFeesType="Monthly",selectedGender="Male";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -170,20 +163,20 @@ public class StudentProfileFragment extends AppCompatActivity {
                 SimpleDateFormat format = new SimpleDateFormat("MMMM");
                 String monthName=format.format(calendar.getTime());
                 // A change of fee type clears the end date; the selection loadData makes keeps it.
-                if (!feesType.equals(feesTypeDefault)) endDateEditText.setText("");
+                if (!feesType.equals(selectedFeesType)) endDateEditText.setText("");
                 if(feesType.equals("Course Basis")){
                     endDateInputLayout.setVisibility(View.VISIBLE);
                     txtEndDate.setText(monthName);
-                    feesTypeDefault = "Course Basis";
+                    selectedFeesType = "Course Basis";
                 }else if(feesType.equals("Quarterly")){
                     endDateInputLayout.setVisibility(View.GONE);
-                    feesTypeDefault = "Quarterly";
+                    selectedFeesType = "Quarterly";
                 }else if(feesType.equals("Yearly")){
                     endDateInputLayout.setVisibility(View.GONE);
-                    feesTypeDefault = "Yearly";
+                    selectedFeesType = "Yearly";
                 }else{
                     endDateInputLayout.setVisibility(View.GONE);
-                    feesTypeDefault = "Monthly";
+                    selectedFeesType = "Monthly";
                 }
             }
             @Override
@@ -196,7 +189,7 @@ public class StudentProfileFragment extends AppCompatActivity {
             public void onClick(View v) {
                 // On Lollipop and later, the camera is opened only after the permission check in
                 // CameraPermission; below that it launches directly.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     /*Request for Camera*/
                     CameraPermission();
                 }else{
@@ -223,9 +216,9 @@ public class StudentProfileFragment extends AppCompatActivity {
                 {
                     // The stored gender is the label of the checked button. loadData compares it
                     // with "Male" and "Female", so the button labels must stay equal to those
-                    // strings. Calling check() in loadData fires this listener, so genderDefault
+                    // strings. Calling check() in loadData fires this listener, so selectedGender
                     // follows the loaded record.
-                    genderDefault = (String) checkedRadioButton.getText();
+                    selectedGender = (String) checkedRadioButton.getText();
                 }
             }
         });
@@ -247,8 +240,8 @@ public class StudentProfileFragment extends AppCompatActivity {
                                 // The month is shown one-based and without padding, matching the
                                 // split in the fee-type listener. For example, picking 5 January
                                 // 2024 gives "5/1/2024".
-                                startDateEditText.setText(String.valueOf(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear));
-                                if(feesTypeDefault.equals("Course Basis")){
+                                startDateEditText.setText(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear);
+                                if(selectedFeesType.equals("Course Basis")){
                                     Calendar calendar = Calendar.getInstance();
                                     // selectedMonth from the picker is already zero-based, so it
                                     // is set without the -1 used in the fee-type listener.
@@ -275,7 +268,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                             @Override
                             public void onDateSet(DatePicker oDatePicker, int selectedYear,
                                                   int selectedMonth, int selectedDay) {
-                                endDateEditText.setText(String.valueOf(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear));
+                                endDateEditText.setText(selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear);
                             }
                         }, Calendar.getInstance().get(Calendar.YEAR),
                         Calendar.getInstance().get(Calendar.MONTH),
@@ -292,7 +285,7 @@ public class StudentProfileFragment extends AppCompatActivity {
                             @Override
                             public void onDateSet(DatePicker oDatePicker, int selectedYear,
                                                   int selectedMonth, int selectedDay) {
-                                dobEditText.setText(String.valueOf(selectedDay + "/" + (selectedMonth + 1)+ "/" + selectedYear));
+                                dobEditText.setText(selectedDay + "/" + (selectedMonth + 1)+ "/" + selectedYear);
                             }
                         }, Calendar.getInstance().get(Calendar.YEAR),
                         Calendar.getInstance().get(Calendar.MONTH),
@@ -349,10 +342,10 @@ public class StudentProfileFragment extends AppCompatActivity {
             batchIds.clear();
             BatchDetailsDbAdapter mDbHelper = new BatchDetailsDbAdapter(StudentProfileFragment.this);
             mDbHelper.open();
-            Cursor batchCurcor = mDbHelper.fetchActiveBatchDetails();
-            while (batchCurcor.moveToNext()) {
-                String batchId  = batchCurcor.getString(batchCurcor.getColumnIndex("batch_id"));
-                String batchName     = batchCurcor.getString(batchCurcor.getColumnIndex("batch_name"));
+            Cursor batchCursor = mDbHelper.fetchActiveBatchDetails();
+            while (batchCursor.moveToNext()) {
+                String batchId  = batchCursor.getString(batchCursor.getColumnIndex("batch_id"));
+                String batchName     = batchCursor.getString(batchCursor.getColumnIndex("batch_name"));
                 batchIds.add(batchId);
                 batchNames.add(batchName);
             }
@@ -397,8 +390,7 @@ public class StudentProfileFragment extends AppCompatActivity {
     public void loadData(String studentId){
         StudentDetailsDbAdapter mDbHelper = new StudentDetailsDbAdapter(StudentProfileFragment.this);
         mDbHelper.open();
-        Cursor studentCursor = null;
-        studentCursor = mDbHelper.showStudentDetails(studentId);
+        Cursor studentCursor = mDbHelper.showStudentDetails(studentId);
         while (studentCursor.moveToNext()) {
             idEditText.setText(studentCursor.getString(studentCursor.getColumnIndex("student_id")));
             nameEditText.setText(studentCursor.getString(studentCursor.getColumnIndex("student_name")));
@@ -426,7 +418,7 @@ public class StudentProfileFragment extends AppCompatActivity {
             batchSpinner.setSelection(batchNames.indexOf(studentCursor.getString(studentCursor.getColumnIndex("student_batch_name"))));
             // The stored fee type must equal an entry of R.array.fees_type exactly. Otherwise
             // indexOf gives -1.
-            feesTypeDefault = studentCursor.getString(studentCursor.getColumnIndex("student_fees_type"));
+            selectedFeesType = studentCursor.getString(studentCursor.getColumnIndex("student_fees_type"));
             feesTypeSpinner.setSelection(Arrays.asList(getResources().getStringArray(R.array.fees_type)).indexOf(studentCursor.getString(studentCursor.getColumnIndex("student_fees_type"))));
             // Any status other than "ACTIVE" shows as inactive.
             if(studentCursor.getString(studentCursor.getColumnIndex("student_status")).equals("ACTIVE")){
@@ -496,7 +488,7 @@ public class StudentProfileFragment extends AppCompatActivity {
         } else if (startDateEditText.getText().toString().equals("")) {
             startDateEditText.setError(getResources().getString(R.string.valid_start_date));
             startDateEditText.requestFocus();
-        } else if (endDateEditText.getText().toString().equals("") && feesTypeDefault.equals("Course Basis")) {
+        } else if (endDateEditText.getText().toString().equals("") && selectedFeesType.equals("Course Basis")) {
             endDateEditText.setError(getResources().getString(R.string.valid_end_date));
             endDateEditText.requestFocus();
         } else if (classEditText.getText().toString().equals("")) {
@@ -512,7 +504,7 @@ public class StudentProfileFragment extends AppCompatActivity {
             mobile = mobileEditText.getText().toString();
             mobile2 = mobile2EditText.getText().toString();
             address = addressEditText.getText().toString();
-            feesType = feesEditText.getText().toString();
+            fees = feesEditText.getText().toString();
             startDate = startDateEditText.getText().toString();
             endDate = endDateEditText.getText().toString();
             classSubject = classEditText.getText().toString();
@@ -520,21 +512,20 @@ public class StudentProfileFragment extends AppCompatActivity {
             selectedBatchName = batchSpinner.getSelectedItem().toString();
             final StudentDetailsDbAdapter myDbHelper = new StudentDetailsDbAdapter(StudentProfileFragment.this);
             myDbHelper.open();
-            GregorianCalendar.getInstance();
             ContentValues initialValues = new ContentValues();
             initialValues.put("student_name", studentName);
             initialValues.put("student_guardian_name", guardianName);
             initialValues.put("student_dob", dob);
             initialValues.put("student_mobile", mobile);
             initialValues.put("student_mobile_2", mobile2);
-            initialValues.put("student_gender", genderDefault);
+            initialValues.put("student_gender", selectedGender);
             initialValues.put("student_address", address);
             initialValues.put("student_batch_id", batchId);
             initialValues.put("student_batch_name", selectedBatchName);
-            // The fee type comes from feesTypeDefault, which the fee-type spinner listener keeps
+            // The fee type comes from selectedFeesType, which the fee-type spinner listener keeps
             // in step with the selection. It is not read from the spinner here.
-            initialValues.put("student_fees_type", feesTypeDefault);
-            initialValues.put("student_fees", feesType);
+            initialValues.put("student_fees_type", selectedFeesType);
+            initialValues.put("student_fees", fees);
             initialValues.put("student_start_date", startDate);
             initialValues.put("student_end_date", endDate);
             initialValues.put("student_class_subject", classSubject);
@@ -551,10 +542,10 @@ public class StudentProfileFragment extends AppCompatActivity {
             if(!tempFileName.equals("")){
                 /*Rename temp photo file to student id*/
                 String fileName = studentId + ".jpg";
-                String newFilePath = String.valueOf(Environment.getExternalStorageDirectory());
-                File local_file = new File(newFilePath + "/TCMS/Students Pics");
-                File oldfile = new File(local_file, tempFileName);
-                File newfile = new File(local_file, fileName);
+                String root = String.valueOf(Environment.getExternalStorageDirectory());
+                File picsDir = new File(root + "/TCMS/Students Pics");
+                File oldfile = new File(picsDir, tempFileName);
+                File newfile = new File(picsDir, fileName);
                 oldfile.renameTo(newfile);
             }
             Toast.makeText(StudentProfileFragment.this, "Updated Successfully", Toast.LENGTH_LONG).show();
@@ -614,8 +605,8 @@ public class StudentProfileFragment extends AppCompatActivity {
      * once permission is granted.
      */
     public void CameraPermission() {
-        if (ContextCompat.checkSelfPermission(StudentProfileFragment.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(StudentProfileFragment.this, new String[]{android.Manifest.permission.CAMERA}, 1);
+        if (ContextCompat.checkSelfPermission(StudentProfileFragment.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(StudentProfileFragment.this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             launchCamera();
         }
@@ -642,7 +633,6 @@ public class StudentProfileFragment extends AppCompatActivity {
         }
     }
     public final void launchCamera() {
-        ContentValues values;
         Intent intent;
         Uri outputUri = null;
         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -661,8 +651,6 @@ public class StudentProfileFragment extends AppCompatActivity {
             outputUri = Uri.fromFile(tempPhotoFile);
         }
         if (intent.resolveActivity(getPackageManager()) != null) {
-            values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivityForResult(intent, 1);
@@ -750,10 +738,6 @@ public class StudentProfileFragment extends AppCompatActivity {
                         String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         cursor.close();
                         mobileEditText.setText(number);
-                    } else {
-                        int phone_no = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        int cname = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-
                     }
                 }
             }

@@ -30,9 +30,6 @@ import unnamed.SalaryDateClickListener;
  * also show up in expenses.
  */
 public class AddSalary extends AppCompatActivity {
-public int pendingCount = 0;
-public int retryCount = 0;
-public int selectedIndex = 0;
 public Calendar calendar;
 
     public String staffId, staffName;
@@ -102,16 +99,16 @@ public Calendar calendar;
         // Fields are checked in this order. Only the first empty one gets the error and focus, and
         // nothing is saved until all four are filled.
         if(ViewUtils.textEquals(fromDateInput, "")){
-            ViewUtils.setError(this, R.string.salary_date, fromDateInput);
+            ViewUtils.showError(this, R.string.salary_date, fromDateInput);
             fromDateInput.requestFocus();
         }else if(ViewUtils.textEquals(toDateInput, "")){
-            ViewUtils.setError(this, R.string.salary_date, toDateInput);
+            ViewUtils.showError(this, R.string.salary_date, toDateInput);
             toDateInput.requestFocus();
         }else if(ViewUtils.textEquals(salaryInput, "")){
-            ViewUtils.setError(this, R.string.salary_date, salaryInput);
+            ViewUtils.showError(this, R.string.salary_date, salaryInput);
             salaryInput.requestFocus();
         }else if(ViewUtils.textEquals(salaryDateInput, "")){
-            ViewUtils.setError(this, R.string.salary_date, salaryDateInput);
+            ViewUtils.showError(this, R.string.salary_date, salaryDateInput);
             salaryDateInput.requestFocus();
         }else{
             salaryAmount = salaryInput.getText().toString();
@@ -143,7 +140,7 @@ public Calendar calendar;
             newValues.put("amount", "" + Double.parseDouble("0" + salaryAmount));
             newValues.put("deduction", "" + Double.parseDouble("0" + deduction));
             newValues.put("payment_mode", paymentModeSpinner.getSelectedItem().toString());
-            newValues.put("remarks", remarksInput.getText().toString());
+            newValues.put("remarks", remarks);
             // Joins the chosen salary date with the current time of day.
             newValues.put("added_datetime", addedDate + " " + MyFunctions.getTime());
 
@@ -167,7 +164,7 @@ public Calendar calendar;
             expenseValues.put("expense_category_name", staffName);
             // The payable amount keeps its fraction: 1249.5 is stored as "1249.5".
             expenseValues.put("expense_amount", "" + payableAmount);
-            expenseValues.put("expense_remarks", paymentModeSpinner.getSelectedItem().toString() + " " + remarksInput.getText().toString());
+            expenseValues.put("expense_remarks", paymentModeSpinner.getSelectedItem().toString() + " " + remarks);
             expenseValues.put("expense_date", addedDate);
             // expense_date is the chosen salary date, while this column records the moment of
             // saving.

@@ -69,8 +69,6 @@ public class AddStaffDetail extends AppCompatActivity{
     public String staffType, specialisation, qualification;
     public String tempFileName = "",prefilledAddress="",prefilledMobile="",prefilledName="";
     public File imageFile;
-    public int selectionIndex=0, pageIndex = 0;
-    public int retryCount = 0;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -117,16 +115,15 @@ public class AddStaffDetail extends AppCompatActivity{
         salaryTypeSpinner.setOnItemSelectedListener(new SalaryTypeListener(AddStaffDetail.this));
         genderRadioGroup.setOnCheckedChangeListener(new GenderChangeListener(AddStaffDetail.this));
 
-        calendar = calendar.getInstance();
-        Calendar startDate = calendar.getInstance(), endDate = calendar.getInstance();
+        calendar = Calendar.getInstance();
 
         startDateEditText.setOnClickListener(new StartDatePickerListener(AddStaffDetail.this));
         mobileEditText.setOnTouchListener(new MobileTouchListener2(AddStaffDetail.this));
     }
 
     /**
-     * Only WRITE_EXTERNAL_STORAGE is checked, but both storage permissions are requested. Request
-     * code 2 equals PICK_WALLPAPER_REQUEST, so a grant reopens the picture dialog in
+     * Only WRITE_EXTERNAL_STORAGE is checked, but both storage permissions are requested. The
+     * request code is PICK_GALLERY_REQUEST (2), so a grant reopens the picture dialog in
      * onRequestPermissionsResult.
      */
     public void TakePicture(View view) {
@@ -134,7 +131,7 @@ public class AddStaffDetail extends AppCompatActivity{
             ActivityCompat.requestPermissions(
                     AddStaffDetail.this,
                     PERMISSIONS_STORAGE,
-                    2);
+                    PICK_GALLERY_REQUEST);
         } else {
             showPictureDialog();
         }
@@ -147,10 +144,10 @@ public class AddStaffDetail extends AppCompatActivity{
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File wallpaperDirectory = new File(ViewUtils.pathBuilder(new File(Environment.getExternalStorageDirectory() + "/TCMS")).append(Environment.getExternalStorageDirectory()).append("/TCMS/Staff Pics").toString());
-        wallpaperDirectory.mkdir();
-        tempFileName = "" + "Temp.jpg";
-        imageFile = new File(wallpaperDirectory, tempFileName);
+        File staffPicsDirectory = new File(ViewUtils.makeDirAndNewBuilder(new File(Environment.getExternalStorageDirectory() + "/TCMS")).append(Environment.getExternalStorageDirectory()).append("/TCMS/Staff Pics").toString());
+        staffPicsDirectory.mkdir();
+        tempFileName = "Temp.jpg";
+        imageFile = new File(staffPicsDirectory, tempFileName);
         try {
             imageFile.createNewFile();
             try (FileOutputStream fos = new FileOutputStream(imageFile)) {
@@ -189,27 +186,27 @@ public class AddStaffDetail extends AppCompatActivity{
     public void InsertData(boolean editMode) {
         StaffDetailsDbAdapter staffDetailsDbAdapter = new StaffDetailsDbAdapter(AddStaffDetail.this);
         staffDetailsDbAdapter.open();
-        ContentValues argsStudentContentValues = new ContentValues();
+        ContentValues staffValues = new ContentValues();
 
-        argsStudentContentValues.put("staff_name", staffName);
-        argsStudentContentValues.put("staff_guardian_name", guardianName);
-        argsStudentContentValues.put("staff_mobile", mobileNumber);
-        argsStudentContentValues.put("staff_gender", gender);
-        argsStudentContentValues.put("staff_address", address);
-        argsStudentContentValues.put("staff_type", staffType);
-        argsStudentContentValues.put("staff_salary_type", salaryType);
-        argsStudentContentValues.put("staff_salary", salary);
-        argsStudentContentValues.put("staff_start_date", startDate);
-        argsStudentContentValues.put("staff_specialisation", specialisation);
-        argsStudentContentValues.put("staff_qualification", qualification);
+        staffValues.put("staff_name", staffName);
+        staffValues.put("staff_guardian_name", guardianName);
+        staffValues.put("staff_mobile", mobileNumber);
+        staffValues.put("staff_gender", gender);
+        staffValues.put("staff_address", address);
+        staffValues.put("staff_type", staffType);
+        staffValues.put("staff_salary_type", salaryType);
+        staffValues.put("staff_salary", salary);
+        staffValues.put("staff_start_date", startDate);
+        staffValues.put("staff_specialisation", specialisation);
+        staffValues.put("staff_qualification", qualification);
         // Every new staff row starts as ACTIVE and is stamped with the current date-time.
-        argsStudentContentValues.put("staff_status", "ACTIVE");
-        argsStudentContentValues.put("staff_added_datetime", MyFunctions.getDateTime());
+        staffValues.put("staff_status", "ACTIVE");
+        staffValues.put("staff_added_datetime", MyFunctions.getDateTime());
         try {
             // The returned row id is narrowed to int below and used only to name the photo file.
-            long mInsertCount = staffDetailsDbAdapter.insertStaffData(argsStudentContentValues);
+            long rowId = staffDetailsDbAdapter.insertStaffData(staffValues);
             staffDetailsDbAdapter.close();
-            int newId = (int) mInsertCount;
+            int newId = (int) rowId;
 
             // An empty tempFileName means no photo was taken or picked, so nothing is renamed.
             // Otherwise the shared Temp.jpg becomes "<row id>.jpg", e.g. an insert returning 17
@@ -247,7 +244,7 @@ public class AddStaffDetail extends AppCompatActivity{
 
             // The same value 2 is also the gallery activity request code. Permission and activity
             // results arrive in separate callbacks, so the two uses do not collide.
-            case PICK_WALLPAPER_REQUEST:
+            case PICK_GALLERY_REQUEST:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showPictureDialog();
@@ -266,12 +263,12 @@ public class AddStaffDetail extends AppCompatActivity{
     public final void openCamera() {
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File wallpaperDirectory = new File(ViewUtils.pathBuilder(new File(Environment.getExternalStorageDirectory() + "/TCMS")).append(Environment.getExternalStorageDirectory()).append("/TCMS/Staff Pics").toString());
-        wallpaperDirectory.mkdir();
+        File staffPicsDirectory = new File(ViewUtils.makeDirAndNewBuilder(new File(Environment.getExternalStorageDirectory() + "/TCMS")).append(Environment.getExternalStorageDirectory()).append("/TCMS/Staff Pics").toString());
+        staffPicsDirectory.mkdir();
         // Every capture or gallery pick writes the same fixed Temp.jpg, so a later photo replaces
         // an earlier one until InsertData renames it.
-        tempFileName = "" + "Temp.jpg";
-        imageFile = new File(wallpaperDirectory, tempFileName);
+        tempFileName = "Temp.jpg";
+        imageFile = new File(staffPicsDirectory, tempFileName);
 
         Uri fileUri;
 
@@ -281,8 +278,6 @@ public class AddStaffDetail extends AppCompatActivity{
             fileUri = Uri.fromFile(imageFile);
 
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             // The camera writes the full-size picture straight to imageFile. The result Intent is
             // therefore not read in the MY_CAMERA_REQUEST_CODE branch.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -293,12 +288,12 @@ public class AddStaffDetail extends AppCompatActivity{
         }
     }
 
-    private static final int PICK_WALLPAPER_REQUEST = 2;
+    private static final int PICK_GALLERY_REQUEST = 2;
 
     public void choosePhotoFromGallary() {
         Intent pickPhoto = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(pickPhoto, PICK_WALLPAPER_REQUEST);
+        startActivityForResult(pickPhoto, PICK_GALLERY_REQUEST);
     }
 
 
@@ -321,8 +316,6 @@ public class AddStaffDetail extends AppCompatActivity{
                         if (c.moveToNext()) {
                             mobileEditText.setText(c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                             c.close();
-                        } else {
-                            ViewUtils.checkColumns(c, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                         }
                     }
                 }
@@ -330,7 +323,7 @@ public class AddStaffDetail extends AppCompatActivity{
 
             // The gallery branch only needs data to be non-null, and stops if the picture cannot be
             // read. The picked bitmap is re-saved as Temp.jpg and then compressed in place.
-            case PICK_WALLPAPER_REQUEST:
+            case PICK_GALLERY_REQUEST:
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     Bitmap bitmap = null;
@@ -377,28 +370,28 @@ public class AddStaffDetail extends AppCompatActivity{
      * Values are copied into the fields used by InsertData only when every check passes.
      */
     public void saveButton(View view) {
-        if (ViewUtils.isEmpty(nameEditText, "")) {
+        if (ViewUtils.textEquals(nameEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_name, nameEditText);
             nameEditText.requestFocus();
-        } else if (ViewUtils.isEmpty(guardianNameEditText, "")) {
+        } else if (ViewUtils.textEquals(guardianNameEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_guardian_name, guardianNameEditText);
             guardianNameEditText.requestFocus();
         } else if (!mobileEditText.getText().toString().contains("+")) {
             mobileEditText.setError("Mobile Number must have Country Code. eg +9199XXXXXXXX");
             mobileEditText.requestFocus();
-        } else if (ViewUtils.isEmpty(addressEditText, "")) {
+        } else if (ViewUtils.textEquals(addressEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_address, addressEditText);
             addressEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(salaryEditText, "")) {
+        }else if (ViewUtils.textEquals(salaryEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_monthly_salary, salaryEditText);
             salaryEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(startDateEditText, "")) {
+        }else if (ViewUtils.textEquals(startDateEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_start_date, startDateEditText);
             startDateEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(specialisationEditText, "")) {
+        }else if (ViewUtils.textEquals(specialisationEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_specialisation, specialisationEditText);
             specialisationEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(qualificationEditText, "")) {
+        }else if (ViewUtils.textEquals(qualificationEditText, "")) {
             ViewUtils.showError(AddStaffDetail.this, R.string.staff_valid_qualification, qualificationEditText);
             qualificationEditText.requestFocus();
         } else {
@@ -412,7 +405,6 @@ public class AddStaffDetail extends AppCompatActivity{
             qualification = qualificationEditText.getText().toString();
             staffType = staffTypeSpinner.getSelectedItem().toString();
 
-            staffType = staffTypeSpinner.getSelectedItem().toString();
             // salaryType is read from the spinner here, which replaces the "Monthly" default or
             // any value set by the listener.
             salaryType = salaryTypeSpinner.getSelectedItem().toString();

@@ -2,7 +2,6 @@ package com.mivitra.staff_manager;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -53,15 +52,15 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
         Tools.setSystemBarColor(this, android.R.color.white);
         Tools.setSystemBarLight(this);
 
-        Bundle objetos = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Without extras, staffId and staffName stay null, and the query at load time runs with a
         // null id.
-        if (objetos != null) {
-            staffId = objetos.getString("STAFF_ID");
-            staffName = objetos.getString("STAFF_NAME");
+        if (extras != null) {
+            staffId = extras.getString("STAFF_ID");
+            staffName = extras.getString("STAFF_NAME");
         }
-        SharedPreferences loginPreferences = getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
+        getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -147,8 +146,8 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
 
                     // The leading "0" makes an empty column parse as 0.0. A stored "1500" becomes
                     // "01500", which is still 1500.0.
-                    Double amount = Double.parseDouble(new StringBuilder().append("0").append(c.getString(c.getColumnIndex("amount"))).toString());
-                    Double deduction = Double.parseDouble(new StringBuilder().append("0").append(c.getString(c.getColumnIndex("deduction"))).toString());
+                    Double amount = Double.parseDouble("0" + c.getString(c.getColumnIndex("amount")));
+                    Double deduction = Double.parseDouble("0" + c.getString(c.getColumnIndex("deduction")));
                     // Example: amount 1500.0 and deduction 200.0 give a net of 1300.0.
                     double netAmount = amount - deduction;
 
@@ -173,10 +172,6 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
                 // the same rows again.
                 salaryList.clear();
                 salaryList.addAll(loaded);
-
-                if (salaryList.size() != 0) {
-
-                }
 
                 salaryListView.requestLayout();
                 // A fresh adapter over the shared list is set on every load, so the rows always
@@ -224,7 +219,7 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
      * report, but what is actually removed is up to deleteSalaryDetails.
      */
     public AlertDialog AskOption(final String salary_id) {
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Do you want to Delete")
                 .setMessage("This will delete entry from earning report also !!!")
                 .setIcon(R.drawable.ic_action_delete)
@@ -253,7 +248,6 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
                     }
                 })
                 .create();
-        return myQuittingDialogBox;
 
     }
 
@@ -281,8 +275,7 @@ public class SalaryHistory extends AppCompatActivity implements AdapterView.OnIt
 
                     case 0:
 
-                        AlertDialog selectOption = AskOption(salary_id);
-                        selectOption.show();
+                        AskOption(salary_id).show();
 
                         break;
                 }

@@ -45,7 +45,7 @@ public class StaffAttendance extends AppCompatActivity {
      */
     public String selectedDate = "2018-04-24";
     public ArrayList<AttendanceListModel> attendanceList = new ArrayList<>();
-    public int attendanceCounterA = 0, attendanceCounterB = 0, attendanceCounterC = 0;
+    public int presentCount = 0, absentCount = 0, leaveCount = 0;
     /**
      * Shared by all rows. It holds the last status chosen in any row and is reset to "Not Set"
      * each time a row is built.
@@ -74,10 +74,8 @@ public class StaffAttendance extends AppCompatActivity {
         previousDateButton = (ImageButton) findViewById(R.id.previousDateBT);
         nextDateButton = (ImageButton) findViewById(R.id.nextDateBT);
 
-        // getting the current and next date
+        // getting the current date
         calendar = Calendar.getInstance();
-
-        Calendar nextDate = Calendar.getInstance();
 
         selectDateButton.setOnClickListener(new View.OnClickListener() {
 
@@ -322,20 +320,20 @@ public class StaffAttendance extends AppCompatActivity {
                         segmented.setTintColor(getResources().getColor(R.color.indigo_500));
                     } else {
                         if (selectedButton.getText().toString().equals("Present")) {
-                            attendanceCounterA++;
+                            presentCount++;
                             status = "Present";
                             segmented.setTintColor(getResources().getColor(R.color.main_green));
                         } else {
 
                             if (selectedButton.getText().toString().equals("Absent")) {
-                                attendanceCounterB++;
+                                absentCount++;
                                 status = "Absent";
                                 segmented.setTintColor(getResources().getColor(R.color.main_red));
 
                             } else {
 
                                 status = "Leave";
-                                attendanceCounterC++;
+                                leaveCount++;
                                 segmented.setTintColor(getResources().getColor(R.color.main_orange));
 
                             }

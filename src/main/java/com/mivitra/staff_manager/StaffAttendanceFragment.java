@@ -57,7 +57,7 @@ public class StaffAttendanceFragment extends AppCompatActivity {
         setContentView(R.layout.fragment_staff_attendance);
 
 
-        Bundle objetos = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -72,10 +72,10 @@ public class StaffAttendanceFragment extends AppCompatActivity {
         Tools.setSystemBarColor(this, android.R.color.white);
         Tools.setSystemBarLight(this);
 
-        // Assumes the STAFF_ID and STAFF_NAME extras are present. With no extras at all, objetos
+        // Assumes the STAFF_ID and STAFF_NAME extras are present. With no extras at all, extras
         // is null and this line throws.
-        staffId = objetos.getString("STAFF_ID");
-        staffName = objetos.getString("STAFF_NAME");
+        staffId = extras.getString("STAFF_ID");
+        staffName = extras.getString("STAFF_NAME");
         whatsAppMessage = new WhatsAppMessage(this);
 
         currentPresentTV = (TextView) findViewById(R.id.currentPresentTV);
@@ -208,7 +208,6 @@ public class StaffAttendanceFragment extends AppCompatActivity {
             absentMonths.addAll(loadedAbsent);
 
 
-            int index = events.size();
             Calendar today = Calendar.getInstance();
 
             calendarView.setEvents(events);

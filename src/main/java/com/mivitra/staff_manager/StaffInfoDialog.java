@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.mivitra.db.StaffDetailsDbAdapter;
@@ -61,7 +60,6 @@ public class StaffInfoDialog {
         startDateTV = (TextView) dialog.findViewById(R.id.startDateTV);
         specialisationTV = (TextView) dialog.findViewById(R.id.specialisationTV);
         qualificationTV = (TextView) dialog.findViewById(R.id.qualificationTV);
-        TableRow endDateTableRow = (TableRow) dialog.findViewById(R.id.endDateTR);
 
         staffImageView = (ImageView) dialog.findViewById(R.id.staffImageView);
 

@@ -95,7 +95,6 @@ public class StaffList extends AppCompatActivity implements AdapterView.OnItemCl
             staffModels.clear();
             staffModels.addAll(loaded);
 
-            int i = staffModels.size();
             staffListView.requestLayout();
             // A fresh adapter over the reloaded list replaces the one set in onCreate.
             staffAdapter = new StaffListViewAdapter(StaffList.this, staffModels);

@@ -41,7 +41,6 @@ public class StaffMenu extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.register_staff_menu));
 
-        preferences = getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
 
 
 

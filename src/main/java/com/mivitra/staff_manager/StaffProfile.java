@@ -40,27 +40,26 @@ public class StaffProfile extends AppCompatActivity {
     public TabLayout tabLayout;
     public String staffId, staffName;
     /**
-     * These fields are static, so the last loaded mobile number is shared by every StaffProfile
+     * This field is static, so the last loaded mobile number is shared by every StaffProfile
      * instance until the next load overwrites it.
      */
-    public static String staffmobilenumber, toDateSTR, fromDateSTR;
+    public static String staffmobilenumber;
 
 
     public void WhatsApp(){
 
-        if(!staffmobilenumber.toString().contains("+")){
+        if(!staffmobilenumber.contains("+")){
             Toast.makeText(this, "Mobile Number must have Country Code. eg +9199XXXXXXXX", Toast.LENGTH_LONG).show();
         }else {
             try {
                 Intent sendIntent = new Intent("android.intent.action.MAIN");
                 sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-                String tempmd="";
-                tempmd=staffmobilenumber.toString();
-                tempmd=tempmd.substring(1);
+                String jid = staffmobilenumber;
+                jid=jid.substring(1);
 
-                tempmd= PhoneNumberUtils.stripSeparators(tempmd);
-                tempmd=tempmd+"@s.whatsapp.net";
-                sendIntent.putExtra("jid", tempmd);
+                jid= PhoneNumberUtils.stripSeparators(jid);
+                jid=jid+"@s.whatsapp.net";
+                sendIntent.putExtra("jid", jid);
                 startActivity(sendIntent);
             }catch (Exception e){
                 Toast.makeText(this, "WhatsApp not installed or you using Business WhatsApp", Toast.LENGTH_LONG).show();
@@ -121,7 +120,7 @@ public class StaffProfile extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // Uri.encode escapes characters such as '+' and spaces, so the tel: URI carries the
             // number intact.
-            intent.setData(Uri.parse(ViewUtils.newBuilder("tel:").append(Uri.encode(staffmobilenumber.toString())).toString()));
+            intent.setData(Uri.parse(new StringBuilder("tel:").append(Uri.encode(staffmobilenumber)).toString()));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } else {
@@ -132,7 +131,7 @@ public class StaffProfile extends AppCompatActivity {
 
     public void staffMessage(View view) {
         if (staffmobilenumber != null) {
-            StringBuilder smsBuilder = ViewUtils.newBuilder("smsto:").append(staffmobilenumber.toString());
+            StringBuilder smsBuilder = new StringBuilder("smsto:").append(staffmobilenumber);
             Intent smsIntent = new Intent(Intent.ACTION_SENDTO,  Uri.parse(smsBuilder.toString()));
             // An empty sms_body opens the composer with no prefilled text.
             smsIntent.putExtra("sms_body", "");
@@ -208,13 +207,10 @@ public class StaffProfile extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        viewPager = (ViewPager) ViewUtils.styleBarsAndFindView(this, android.R.color.white, StaffProfile.this, R.id.viewpager);
+        viewPager = (ViewPager) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, StaffProfile.this, R.id.viewpager);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
 
-        Bundle bundle = new Bundle();
-        bundle.putString("STAFF_ID", staffId);
-        bundle.putString("STAFF_NAME", staffName);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 

@@ -56,7 +56,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import unnamed.ViewUtils;
@@ -76,9 +75,6 @@ public class StaffProfileFragment extends AppCompatActivity {
     public Calendar calendar;
 
     public File photoFile;
-    public int unusedCount1 = 0;
-    public int unusedCount2 = 0;
-    public int unusedCount3 = 0;
     public Button updateButton;
     public boolean editMode = false;
 
@@ -152,17 +148,15 @@ public class StaffProfileFragment extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     public final void launchCamera() {
         Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        String extStore = String.valueOf(Environment.getExternalStorageDirectory());
-        File folder = new File(extStore + "/" + "TCMS");
-        File folder1 = new File(Environment.getExternalStorageDirectory() + "/TCMS/Staff Pics");
+        File staffPicsFolder = new File(Environment.getExternalStorageDirectory() + "/TCMS/Staff Pics");
 
-        folder1.mkdir();
+        staffPicsFolder.mkdir();
 
 
         // Every capture and every save uses the same Temp.jpg, so a new photo replaces any earlier
         // one that was not yet saved with updateData.
-        tempFileName = "Temp"+".jpg";
-        photoFile = new File(folder1, tempFileName);
+        tempFileName = "Temp.jpg";
+        photoFile = new File(staffPicsFolder, tempFileName);
 
         Uri photoURI;
 
@@ -178,8 +172,6 @@ public class StaffProfileFragment extends AppCompatActivity {
         // resolveActivity returns null when no app can take a picture, and a toast is shown
         // instead.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             // With EXTRA_OUTPUT the camera app writes the full image to photoFile instead of
             // returning a thumbnail in the result.
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -190,8 +182,7 @@ public class StaffProfileFragment extends AppCompatActivity {
         }
         else
         {
-            Toast toast = Toast.makeText(this, "ERROR TOAST", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "ERROR TOAST", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -316,9 +307,8 @@ public class StaffProfileFragment extends AppCompatActivity {
 
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
-                            int column1 = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                            int column2 = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                            String number = cursor.getString(column1);
+                            int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            String number = cursor.getString(numberColumn);
 
                             cursor.close();
                             mobileEditText.setText(number);
@@ -458,8 +448,6 @@ public class StaffProfileFragment extends AppCompatActivity {
         staffTypeSpinner = (Spinner) findViewById(R.id.staffTypeSpinner);
         salaryTypeSpinner = (Spinner) findViewById(R.id.salaryTypeSP);
 
-        ImageView photoImageViewTemp = (ImageView) findViewById(R.id.medicineImageIMB);
-
         photoImageView = (ImageView) findViewById(R.id.medicineImageIMB);
 
         updateButton = (Button) findViewById(R.id.updateBT);
@@ -486,10 +474,10 @@ public class StaffProfileFragment extends AppCompatActivity {
         // value when it is left untouched.
         genderRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radioButton) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radioButton) {
                     gender = "Male";
-                } else if (i == R.id.radioButton2) {
+                } else if (checkedId == R.id.radioButton2) {
                     gender = "Female";
                 } else {
                     gender = "Other";
@@ -500,8 +488,6 @@ public class StaffProfileFragment extends AppCompatActivity {
         // calendar is set once when the screen is created, and onDateSet never changes it, so the
         // picker always opens on that day rather than the last chosen one.
         calendar = Calendar.getInstance();
-        Calendar calendarPast = Calendar.getInstance();
-        Calendar calendarFuture = Calendar.getInstance();
 
 
         startDateEditText.setOnClickListener(new View.OnClickListener() {
@@ -651,16 +637,14 @@ public class StaffProfileFragment extends AppCompatActivity {
     public String saveImage(Bitmap myBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        String extStore = String.valueOf(Environment.getExternalStorageDirectory());
-        File folder = new File(extStore + "/" + "TCMS");
-        File folder1 = new File(Environment.getExternalStorageDirectory() + "/TCMS/Staff Pics");
+        File staffPicsFolder = new File(Environment.getExternalStorageDirectory() + "/TCMS/Staff Pics");
 
         // mkdir creates only the last directory level, so it succeeds only when the TCMS folder
         // already exists.
-        folder1.mkdir();
+        staffPicsFolder.mkdir();
 
-        tempFileName = "Temp"+".jpg";
-        photoFile = new File(folder1, tempFileName);
+        tempFileName = "Temp.jpg";
+        photoFile = new File(staffPicsFolder, tempFileName);
         try {
             photoFile.createNewFile();
             try (FileOutputStream fo = new FileOutputStream(photoFile)) {
@@ -753,9 +737,8 @@ public class StaffProfileFragment extends AppCompatActivity {
 
 
             // Update details in the Database
-            StaffDetailsDbAdapter StaffDetailsDbAdapter = new StaffDetailsDbAdapter(this);
-            StaffDetailsDbAdapter.open();
-            Calendar cal1 = GregorianCalendar.getInstance();
+            StaffDetailsDbAdapter staffDetailsDbAdapter = new StaffDetailsDbAdapter(this);
+            staffDetailsDbAdapter.open();
 
             ContentValues cv = new ContentValues();
             cv.put("staff_name", staffName);
@@ -774,18 +757,18 @@ public class StaffProfileFragment extends AppCompatActivity {
             else
                 cv.put("staff_status", "INACTIVE");
 
-            StaffDetailsDbAdapter.updateStaffDetails(staffId, cv);
-            StaffDetailsDbAdapter.close();
+            staffDetailsDbAdapter.updateStaffDetails(staffId, cv);
+            staffDetailsDbAdapter.close();
 
             // tempFileName is non-empty once a photo has been captured or saved. The latest
             // Temp.jpg is then renamed to <staffId>.jpg, the name loadData reads the photo from.
             if (!tempFileName.equals("")){
-                String Name = staffId+".jpg";
+                String newFileName = staffId+".jpg";
                 String extStore = String.valueOf(Environment.getExternalStorageDirectory());
                 File folder = new File(extStore + "/TCMS/Staff Pics");
-                File TempFile = new File(folder, tempFileName);
-                File CurrentFile = new File(folder, Name);
-                TempFile.renameTo(CurrentFile);
+                File tempFile = new File(folder, tempFileName);
+                File newFile = new File(folder, newFileName);
+                tempFile.renameTo(newFile);
 
             }
             Toast.makeText(this,"Updated Successfully",Toast.LENGTH_LONG).show();

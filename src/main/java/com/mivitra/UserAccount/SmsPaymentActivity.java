@@ -96,8 +96,8 @@ public class SmsPaymentActivity extends AppCompatActivity {
         }
 
         mProgress = new ProgressDialog(this);
-        ViewUtils.setTitleResource(this, R.string.loading_info, mProgress);
-        ViewUtils.setMessageResource(this, R.string.please_wait, mProgress);
+        ViewUtils.setDialogTitle(this, R.string.loading_info, mProgress);
+        ViewUtils.setDialogMessage(this, R.string.please_wait, mProgress);
         mProgress.setCancelable(false);
 
         /**
@@ -132,7 +132,6 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -368,10 +367,10 @@ public class SmsPaymentActivity extends AppCompatActivity {
 
                         PaymentDetailsIntent.putExtra("PLAN_ID", "100");
                         PaymentDetailsIntent.putExtra("PLAN_NAME", "SMS");
-                        PaymentDetailsIntent.putExtra("PLAN_TIME", smsQuantityET.getText().toString() + "");
-                        PaymentDetailsIntent.putExtra("PLAN_AMOUNT", amountTV.getText().toString() + "");
+                        PaymentDetailsIntent.putExtra("PLAN_TIME", smsQuantityET.getText().toString());
+                        PaymentDetailsIntent.putExtra("PLAN_AMOUNT", amountTV.getText().toString());
                         PaymentDetailsIntent.putExtra("PLAN_DISCOUNT", "0");
-                        PaymentDetailsIntent.putExtra("PLAN_FINAL_AMOUNT", amountTV.getText().toString() + "");
+                        PaymentDetailsIntent.putExtra("PLAN_FINAL_AMOUNT", amountTV.getText().toString());
                         PaymentDetailsIntent.putExtra("COUPON_CODE", "");
                         PaymentDetailsIntent.putExtra("SENDER_ID", senderIdET.getText().toString());
 

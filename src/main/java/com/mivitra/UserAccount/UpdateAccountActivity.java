@@ -2,7 +2,6 @@ package com.mivitra.UserAccount;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -77,27 +76,25 @@ public class UpdateAccountActivity extends AppCompatActivity {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File root = new File(Environment.getExternalStorageDirectory() + "/TCMS");
             // Folder for the academy picture
-            File file = new File(ViewUtils.pathBuilder(root)
+            File academyFolder = new File(ViewUtils.makeDirAndNewBuilder(root)
                     .append(Environment.getExternalStorageDirectory())
                     .append("/TCMS/Academy")
                     .toString());
 
-            file.mkdir();
+            academyFolder.mkdir();
             imageFileName = "academy.jpg";
-            imageFile = new File(file, imageFileName);
-            Uri tempuri = null;
+            imageFile = new File(academyFolder, imageFileName);
+            Uri photoUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                tempuri = FileProvider.getUriForFile(UpdateAccountActivity.this,
+                photoUri = FileProvider.getUriForFile(UpdateAccountActivity.this,
                         "com.mivitra.tuitionclassmanagementsystem.provider", imageFile);
             } else {
-                tempuri = Uri.fromFile(imageFile);
+                photoUri = Uri.fromFile(imageFile);
             }
 
             // start the image capture Intent
             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                ContentValues values = new ContentValues(1);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempuri);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 cameraIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivityForResult(cameraIntent, 1);
             } else {
@@ -190,17 +187,13 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
         academyNameEditText.requestFocus();
         nameEditText.requestFocus();
-        File folder = new File(Environment.getExternalStorageDirectory() + "/TCMS");
-
-            File folder1 = new File(Environment.getExternalStorageDirectory() + "/TCMS/Academy");
+            File academyFolder = new File(Environment.getExternalStorageDirectory() + "/TCMS/Academy");
 
         imageFileName = "academy.jpg";
-            imageFile = new File(folder1, imageFileName);
+            imageFile = new File(academyFolder, imageFileName);
             if (imageFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.toString());
-                if (imageFile.exists()) {
-                    profileImageView.setImageBitmap(bitmap);
-                }
+                profileImageView.setImageBitmap(bitmap);
             }
             // The e-mail stays editable until an account e-mail is stored.
             emailEditText.setEnabled(preferences.getString("use_mail", "").isEmpty());
@@ -209,7 +202,6 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -231,7 +223,7 @@ public class UpdateAccountActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         myBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File externalPathStorage = new File(Environment.getExternalStorageDirectory() + "/TCMS");
-            File folder = new File(ViewUtils.pathBuilder(externalPathStorage)
+            File folder = new File(ViewUtils.makeDirAndNewBuilder(externalPathStorage)
                     .append(Environment.getExternalStorageDirectory())
                     .append("/TCMS/Academy")
                     .toString());
@@ -261,20 +253,20 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
 
     public void signupBT(View view) {
-        if (ViewUtils.isEmpty(nameEditText, "")) {
-            ViewUtils.showErrorMessage(UpdateAccountActivity.this,
+        if (ViewUtils.textEquals(nameEditText, "")) {
+            ViewUtils.showError(UpdateAccountActivity.this,
                     R.string.enter_valid_user_name, nameEditText);
             nameEditText.requestFocus();
-        } else if (ViewUtils.isEmpty(emailEditText, "")) {
-            ViewUtils.showErrorMessage(UpdateAccountActivity.this,
+        } else if (ViewUtils.textEquals(emailEditText, "")) {
+            ViewUtils.showError(UpdateAccountActivity.this,
                     R.string.enter_valid_user_email, emailEditText);
             emailEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(academyNameEditText, "")) {
-            ViewUtils.showErrorMessage(UpdateAccountActivity.this,
+        }else if (ViewUtils.textEquals(academyNameEditText, "")) {
+            ViewUtils.showError(UpdateAccountActivity.this,
                     R.string.enter_valid_user_academy, academyNameEditText);
             academyNameEditText.requestFocus();
-        }else if (ViewUtils.isEmpty(mobileEditText, "")) {
-            ViewUtils.showErrorMessage(UpdateAccountActivity.this,
+        }else if (ViewUtils.textEquals(mobileEditText, "")) {
+            ViewUtils.showError(UpdateAccountActivity.this,
                     R.string.enter_valid_user_mobile, mobileEditText);
             mobileEditText.requestFocus();
         } else {
@@ -283,8 +275,7 @@ public class UpdateAccountActivity extends AppCompatActivity {
             userEmail = emailEditText.getText().toString();
             mobileNumber = mobileEditText.getText().toString();
             academyName = academyNameEditText.getText().toString();
-            UpdateUserTask createUser = new UpdateUserTask();
-            createUser.execute(preferences.getString("server_url", "https://tuition-server.example/API/TCMS/") + "users_data.php");
+            new UpdateUserTask().execute(preferences.getString("server_url", "https://tuition-server.example/API/TCMS/") + "users_data.php");
         }
     }
 
@@ -340,18 +331,18 @@ public class UpdateAccountActivity extends AppCompatActivity {
                         for (int i = 0; i < jLen; i++) {
                             JSONObject nestedObj = jsonArray.getJSONObject(i);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putString("user_name", nestedObj.optString("user_name").toString());
-                            editor.putString("user_code", nestedObj.optString("user_code").toString());
-                            editor.putString("user_login_counter_check", nestedObj.optString("user_login_counter").toString());
-                            editor.putString("user_login_counter", nestedObj.optString("user_login_counter").toString());
-                            editor.putString("user_academy_name", nestedObj.optString("user_academy_name").toString());
-                            editor.putString("use_mail", nestedObj.optString("user_email").toString());
-                            editor.putString("user_mobile", nestedObj.optString("user_mobile").toString());
-                            editor.putString("user_plan_name", nestedObj.optString("user_plan_name").toString());
-                            editor.putString("user_plan_start_date", nestedObj.optString("user_plan_start_date").toString());
-                            editor.putString("user_plan_end_date", nestedObj.optString("user_plan_end_date").toString());
-                            editor.putString("user_sender_id", nestedObj.optString("user_sender_id").toString());
-                            editor.putString("user_sms_balance", nestedObj.optString("user_sms_balance").toString());
+                            editor.putString("user_name", nestedObj.optString("user_name"));
+                            editor.putString("user_code", nestedObj.optString("user_code"));
+                            editor.putString("user_login_counter_check", nestedObj.optString("user_login_counter"));
+                            editor.putString("user_login_counter", nestedObj.optString("user_login_counter"));
+                            editor.putString("user_academy_name", nestedObj.optString("user_academy_name"));
+                            editor.putString("use_mail", nestedObj.optString("user_email"));
+                            editor.putString("user_mobile", nestedObj.optString("user_mobile"));
+                            editor.putString("user_plan_name", nestedObj.optString("user_plan_name"));
+                            editor.putString("user_plan_start_date", nestedObj.optString("user_plan_start_date"));
+                            editor.putString("user_plan_end_date", nestedObj.optString("user_plan_end_date"));
+                            editor.putString("user_sender_id", nestedObj.optString("user_sender_id"));
+                            editor.putString("user_sms_balance", nestedObj.optString("user_sms_balance"));
                             editor.commit();
                         }
                         Toast.makeText(UpdateAccountActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();

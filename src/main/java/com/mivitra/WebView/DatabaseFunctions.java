@@ -80,9 +80,6 @@ public class DatabaseFunctions {
         cursor.close();
         studentDetail.close();
         batchDetails.close();
-
-        studentDetail.close();
-        batchDetails.close();
         return list;
     }
 
@@ -138,8 +135,6 @@ public class DatabaseFunctions {
             }
         } while (!cursor.isAfterLast());
         cursor.close();
-        studentDetail.close();
-
         studentDetail.close();
         return list;
     }

@@ -48,47 +48,24 @@ public class WebServer extends NanoHTTPD {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         float batteryLevel = (level / (float) scale) * 100;
-        int batteryPercentage = (int) batteryLevel;
-        return batteryPercentage;
+        return (int) batteryLevel;
     }
 
     public long BusyMemory() {
-        final StatFs mLocalStatFS = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-        long mTotalExternalStorage = (long) mLocalStatFS.getBlockCount() * mLocalStatFS.getBlockSize();
-        long mFreeExternalStorage1 = (long) mLocalStatFS.getAvailableBlocks() * (long) mLocalStatFS.getBlockSize();
+        final StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        long totalBytes = (long) statFs.getBlockCount() * statFs.getBlockSize();
+        long freeBytes = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
 
-        long mTotalMemory = 0L;
-        long mFreeMemory = 0L;
-        long mTakenMemory = 0L;
-
-        mTotalMemory = mTotalExternalStorage;
-        mFreeMemory = mFreeExternalStorage1;
-        mTakenMemory = mTotalMemory - mFreeMemory;
-
-        return mTakenMemory;
+        return totalBytes - freeBytes;
     }
-
-    ;
 
     public long TotalMemory() {
-        final StatFs mLocalStatFS = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-        long mTotalExternalStorage = (long) mLocalStatFS.getBlockCount() * mLocalStatFS.getBlockSize();
-        long mTotalMemory = 0L;
-
-        mTotalMemory = mTotalExternalStorage;
-
-        return mTotalMemory;
+        final StatFs statFs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        return (long) statFs.getBlockCount() * statFs.getBlockSize();
     }
 
-    ;
-
     public int UsedMemoryPercentage() {
-        long i = (BusyMemory() * 100);
-        long j = TotalMemory();
-        int z = (int) (i / j);
-
-
-        return z;
+        return (int) ((BusyMemory() * 100) / TotalMemory());
     }
 
     public int getAllBatchCount() {
@@ -96,8 +73,7 @@ public class WebServer extends NanoHTTPD {
             BatchDetailsDbAdapter batchDetails = new BatchDetailsDbAdapter(context);
             batchDetails.open();
             Cursor cursor = batchDetails.fetchAllBatchDetails();
-            int z = cursor.getCount();
-            return z;
+            return cursor.getCount();
         } catch (Exception e) {
             return 0;
         }
@@ -106,37 +82,37 @@ public class WebServer extends NanoHTTPD {
     }
 
     public double getAllFeesData() {
-        double z = 0;
+        double totalFees = 0;
         try {
 
             FeesRegisterDbAdapter feesRegisterDb = new FeesRegisterDbAdapter(context);
             feesRegisterDb.open();
             Cursor totalcursor = feesRegisterDb.getTotalFeesPaid();
             while (totalcursor.moveToNext()) {
-                z = Double.parseDouble(totalcursor.getString(0));
+                totalFees = Double.parseDouble(totalcursor.getString(0));
             }
             feesRegisterDb.close();
         } catch (Exception e) {
-            return z;
+            return totalFees;
         }
-        return z;
+        return totalFees;
     }
 
     public double getAllExpenseData() {
-        double z = 0;
+        double totalExpense = 0;
         try {
 
             ExpenseDetailDbAdapter expenseRegisterDb = new ExpenseDetailDbAdapter(context);
             expenseRegisterDb.open();
             Cursor totalcursor = expenseRegisterDb.getTotalExpense();
             while (totalcursor.moveToNext()) {
-                z = Double.parseDouble(totalcursor.getString(0));
+                totalExpense = Double.parseDouble(totalcursor.getString(0));
             }
             expenseRegisterDb.close();
         } catch (Exception e) {
-            return z;
+            return totalExpense;
         }
-        return z;
+        return totalExpense;
     }
 
     public int getAllStudentsCount() {
@@ -144,8 +120,7 @@ public class WebServer extends NanoHTTPD {
             StudentDetailsDbAdapter studentDetail = new StudentDetailsDbAdapter(context);
             studentDetail.open();
             Cursor cursor = studentDetail.fetchAllStudentDetails();
-            int z = cursor.getCount();
-            return z;
+            return cursor.getCount();
         } catch (Exception e) {
             return 0;
         }
@@ -178,7 +153,7 @@ public class WebServer extends NanoHTTPD {
                 returnValue = finalResult.toString();
             } catch (Exception ex) {
             }
-            return new Response("200 OK", "application/json", returnValue);
+            return new Response(HTTP_OK, "application/json", returnValue);
         } else if (uri.startsWith("/login.json")) {
             String returnValue = "ERROR";
             try {
@@ -187,7 +162,7 @@ public class WebServer extends NanoHTTPD {
                 e.printStackTrace();
             }
             System.out.println(returnValue);
-            return new Response("200 OK", "application/json", returnValue);
+            return new Response(HTTP_OK, "application/json", returnValue);
         } else if (uri.startsWith("/batch_manager.json")) {
             String returnValue = "ERROR";
             if ((parms.getProperty("action")).equals("all_data") && hasSession(parms)) {
@@ -201,7 +176,7 @@ public class WebServer extends NanoHTTPD {
                 returnValue = finalResult.toString();
             }
             System.out.println("WEB_DATA : " + returnValue);
-            return new Response("200 OK", "application/json", returnValue);
+            return new Response(HTTP_OK, "application/json", returnValue);
         } else if (uri.startsWith("/student_manager.json")) {
             String returnValue = "ERROR";
 
@@ -216,11 +191,10 @@ public class WebServer extends NanoHTTPD {
                 returnValue = finalResult.toString();
             }
             System.out.println("WEB_DATA : " + returnValue);
-            return new Response("200 OK", "application/json", returnValue);
+            return new Response(HTTP_OK, "application/json", returnValue);
 
         } else if (uri.startsWith("/index.json")) {
-            if (!hasSession(parms)) return new Response("200 OK", "application/json", "ERROR");
-            String returnValue = "";
+            if (!hasSession(parms)) return new Response(HTTP_OK, "application/json", "ERROR");
             JSONObject finalResult = new JSONObject();
             try {
                 finalResult.put("action", (parms.getProperty("action")));
@@ -240,32 +214,30 @@ public class WebServer extends NanoHTTPD {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            returnValue = finalResult.toString();
-            return new Response("200 OK", "application/json", returnValue);
+            return new Response(HTTP_OK, "application/json", finalResult.toString());
 
         }
 
         return super.serve(uri, method, header, parms, files);
     }
 
-    public String LoginProcess(Properties header) throws JSONException {
+    public String LoginProcess(Properties parms) throws JSONException {
         JSONObject finalResult = new JSONObject();
-        if ((header.getProperty("action")).equals("login")) {
-            finalResult.put("action", header.getProperty("action"));
+        if ((parms.getProperty("action")).equals("login")) {
+            finalResult.put("action", parms.getProperty("action"));
             // Compare against the stored account e-mail and web password; no stored e-mail, no login
-            String email = header.getProperty("username");
-            String password = header.getProperty("password");
-            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(context);
+            String email = parms.getProperty("username");
+            String password = parms.getProperty("password");
+            SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences userPreference = context.getSharedPreferences("TuitionClassManagementSystem", Context.MODE_PRIVATE);
-            String email_data = userPreference.getString("use_mail", "");
-            String pass_data = prefs1.getString("web_password", "1234");
-            if (!email_data.isEmpty() && email.equals(email_data) && password.equals(pass_data)) {
-                finalResult.put(header.getProperty("action"), "OK");
+            String storedEmail = userPreference.getString("use_mail", "");
+            String storedPassword = defaultPrefs.getString("web_password", "1234");
+            if (!storedEmail.isEmpty() && email.equals(storedEmail) && password.equals(storedPassword)) {
+                finalResult.put(parms.getProperty("action"), "OK");
                 session = UUID.randomUUID().toString();
                 finalResult.put("session", session);
             } else {
-                finalResult.put(header.getProperty("action"), "The username or password you have entered is invalid !");
-                return finalResult.toString();
+                finalResult.put(parms.getProperty("action"), "The username or password you have entered is invalid !");
             }
         }
         return finalResult.toString();

@@ -13,6 +13,6 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.insertMedicineDetails();
+        host.insertBatchDetails();
     }
 }

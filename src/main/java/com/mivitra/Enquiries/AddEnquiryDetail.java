@@ -28,7 +28,6 @@ import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import unnamed.EnquiryDateClickListener;
 import unnamed.ViewUtils;
@@ -42,7 +41,6 @@ import unnamed.SmsConfirmListener;
  */
 public class AddEnquiryDetail extends AppCompatActivity {
 
-    public int counterOne, counterTwo, counterThree;
     public EditText nameEditText, mobileEditText, addressEditText, topicEditText, dateEditText, commentsEditText;
     public String enquiryDate, studentName, studentMobile, studentAddress, enquiryTopic, enquiryComments;
     /**
@@ -56,9 +54,6 @@ public class AddEnquiryDetail extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        counterOne = 0;
-        counterTwo = 0;
-        counterThree = 0;
 
         setContentView(R.layout.activity_add_enquiry_detail);
 
@@ -76,7 +71,7 @@ public class AddEnquiryDetail extends AppCompatActivity {
         } catch (NullPointerException e) {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
-        nameEditText = (EditText) ViewUtils.applyColorAndFindView(this, android.R.color.white, this, R.id.nameEditText);
+        nameEditText = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.nameEditText);
         mobileEditText = findViewById(R.id.mobileEditText);
         addressEditText = findViewById(R.id.addressEditText);
         topicEditText = findViewById(R.id.enquiryTopicEditText);
@@ -102,8 +97,6 @@ public class AddEnquiryDetail extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -123,7 +116,7 @@ public class AddEnquiryDetail extends AppCompatActivity {
         // gets the error and focus. Comments are never checked and may be empty.
         if (ViewUtils.textEquals(nameEditText, "")) {
 
-            ViewUtils.setErrorText(AddEnquiryDetail.this, R.string.valid_name, nameEditText);
+            ViewUtils.showError(AddEnquiryDetail.this, R.string.valid_name, nameEditText);
             nameEditText.requestFocus();
 
         } else if (!mobileEditText.getText().toString().contains("+")) {
@@ -132,11 +125,11 @@ public class AddEnquiryDetail extends AppCompatActivity {
             mobileEditText.requestFocus();
 
         } else if (ViewUtils.textEquals(addressEditText, "")) {
-            ViewUtils.setErrorText(AddEnquiryDetail.this, R.string.valid_address, addressEditText);
+            ViewUtils.showError(AddEnquiryDetail.this, R.string.valid_address, addressEditText);
             addressEditText.requestFocus();
 
         } else if (ViewUtils.textEquals(topicEditText, "")) {
-            ViewUtils.setErrorText(AddEnquiryDetail.this, R.string.valid_enquiry_topic, topicEditText);
+            ViewUtils.showError(AddEnquiryDetail.this, R.string.valid_enquiry_topic, topicEditText);
             topicEditText.requestFocus();
         } else {
             // InsertData reads these fields, not the views. The dialog listeners call it after
@@ -177,8 +170,6 @@ public class AddEnquiryDetail extends AppCompatActivity {
         EnquiryRegisterDbAdapter dbAdapter = new EnquiryRegisterDbAdapter(this);
         dbAdapter.open();
 
-        GregorianCalendar.getInstance();
-
         ContentValues cv = new ContentValues();
         cv.put("student_name", studentName);
         cv.put("student_mobile", studentMobile);
@@ -208,7 +199,7 @@ public class AddEnquiryDetail extends AppCompatActivity {
            Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
            // ACTION_SENDTO with an smsto: URI opens a messaging app addressed to the entered
            // number, with the body prefilled. The user still has to send it.
-           smsIntent.setData(Uri.parse(ViewUtils.builderOf("smsto:").append(studentMobile).toString()));
+           smsIntent.setData(Uri.parse(new StringBuilder("smsto:").append(studentMobile).toString()));
            smsIntent.putExtra("sms_body", smsBody);
            // No app may handle smsto:. In that case the message is silently skipped, but the
            // record has already been saved above.

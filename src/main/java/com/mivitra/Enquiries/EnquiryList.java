@@ -85,8 +85,8 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
 
         pref = getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
-        ViewUtils.setProgressTitle(this, R.string.loading_info, progressDialog);
-        ViewUtils.setProgressMessage(this, R.string.please_wait, progressDialog);
+        ViewUtils.setDialogTitle(this, R.string.loading_info, progressDialog);
+        ViewUtils.setDialogMessage(this, R.string.please_wait, progressDialog);
 
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -94,7 +94,7 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        listView = (ListView) ViewUtils.applyColorAndFindView(this, android.R.color.white, this, R.id.enquiryListview);
+        listView = (ListView) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.enquiryListview);
         adapter = new EnquiryListViewAdapter(this, enquiryList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -312,7 +312,7 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
      */
     public AlertDialog AskOption(final String enquiryId)
     {
-        AlertDialog myQuittingDialogBox =new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 //set message, title, and icon
                 .setTitle("Do you want to Delete")
                 .setMessage("This will delete enquiry record !!!")
@@ -322,7 +322,6 @@ public class EnquiryList extends AppCompatActivity implements AdapterView.OnItem
 
                 .setNegativeButton("cancel", new DeleteCancelListener(this))
                 .create();
-        return myQuittingDialogBox;
 
     }
 

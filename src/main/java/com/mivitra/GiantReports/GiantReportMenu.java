@@ -45,12 +45,12 @@ public class GiantReportMenu extends AppCompatActivity {
                 .append("/TCMS/Backup");
         // File.mkdir creates only the last path segment, so Backup is made only when /TCMS already
         // exists. An existing folder is left as it is.
-        File file2 = new File(backupPath.toString());
-        file2.mkdir();
+        File backupDir = new File(backupPath.toString());
+        backupDir.mkdir();
 
         // Exports every table of the named app database into TCMS.xls inside the Backup folder.
         // ExportCallback receives the outcome.
-        SQLiteToExcel sqliteToExcel = new SQLiteToExcel(getApplicationContext(), "com.mivitra.tuitionclassmanagementsystem.db", file2.toString());
+        SQLiteToExcel sqliteToExcel = new SQLiteToExcel(getApplicationContext(), "com.mivitra.tuitionclassmanagementsystem.db", backupDir.toString());
         sqliteToExcel.exportAllTables("TCMS.xls", new ExportCallback(this));
     }
 
@@ -70,15 +70,13 @@ public class GiantReportMenu extends AppCompatActivity {
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "You have got a NULL POINTER EXCEPTION");
         }
-        int colorId = android.R.color.white;
-        Tools.setSystemBarColor(this, colorId);
+        Tools.setSystemBarColor(this, android.R.color.white);
         Tools.setSystemBarLight(this);
         getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 

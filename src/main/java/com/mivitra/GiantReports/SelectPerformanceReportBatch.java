@@ -46,11 +46,11 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
      * Shown when there is no active batch. The dialog is not cancelable, so only OK closes it.
      */
     public void listEmptyAlert() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(SelectPerformanceReportBatch.this);
-        builder1.setMessage(getResources().getString(R.string.empty_batch_list_alert_1));
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("OK",new OkClickListener(this));
-        AlertDialog alert = builder1.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(SelectPerformanceReportBatch.this);
+        builder.setMessage(getResources().getString(R.string.empty_batch_list_alert_1));
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK",new OkClickListener(this));
+        AlertDialog alert = builder.create();
         // The load can finish after the user has left, and showing a dialog on a finishing
         // activity throws BadTokenException.
         if (!isFinishing()) { // check if activity is finished
@@ -78,8 +78,7 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
             Log.e(LOG_TAG, "You have got a NULL POINTER EXCEPTION");
         }
 
-        int colorId = android.R.color.white;
-        listView = (ListView) ViewUtils.setSystemBarAndFindView(this,colorId,this,R.id.batchListview);
+        listView = (ListView) ViewUtils.setSystemBarAndFindView(this,android.R.color.white,this,R.id.batchListview);
         // The list starts bound to the still empty batches list. LoadData fills it and rebinds.
         adapter = new BatchListViewAdapter(this, batches);
         listView.setAdapter(adapter);
@@ -95,12 +94,12 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.search_batches, menu);
         // Assumes the first item of search_batches has an icon. A null icon throws here.
-        final Drawable upArrow = menu.getItem(0).getIcon();
+        final Drawable searchIcon = menu.getItem(0).getIcon();
 
         // mutate gives this icon its own state, so the tint does not spread to other drawables
         // loaded from the same resource.
-        upArrow.mutate();
-        upArrow.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
+        searchIcon.mutate();
+        searchIcon.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
 
         SearchView searchView =
                 (SearchView) menu.findItem(R.id.search_patient)
@@ -116,7 +115,6 @@ public class SelectPerformanceReportBatch extends AppCompatActivity implements A
         // batch id travels as text.
         TextView batchIdTextView = view.findViewById(R.id.batchIdTextView);
         TextView batchNameTextView = view.findViewById(R.id.batchNameTextView);
-        TextView batchTimeTextView = view.findViewById(R.id.batchTimeTextView);
         Intent intent=new Intent(SelectPerformanceReportBatch.this,StudentPerformanceData.class);
         intent.putExtra("BATCH_ID",batchIdTextView.getText().toString());
         intent.putExtra("BATCH_NAME",batchNameTextView.getText().toString());

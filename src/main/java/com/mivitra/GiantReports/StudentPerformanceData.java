@@ -82,23 +82,20 @@ public class StudentPerformanceData extends AppCompatActivity {
         if (bundle != null) {
 
             batchId=bundle.getString("BATCH_ID");
-            bundle.getString("BATCH_NAME");
         }
 
         setTitle("Performance Report");
 
         getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-        final LinearLayout layout = (LinearLayout)findViewById(R.id.broadcastSmsLayout);
 
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             Log.e(LOG_TAG, "You have got a NULL POINTER EXCEPTION");
         }
-        int colorId = android.R.color.white;
 
 
-        dateFromView = (EditText) ViewUtils.setSystemBarAndFindView(this, colorId, this, R.id.dateFromEditText);
+        dateFromView = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.dateFromEditText);
         dateToView = findViewById(R.id.dateToEditText);
 
         fromCalendar = Calendar.getInstance();
@@ -155,19 +152,19 @@ public class StudentPerformanceData extends AppCompatActivity {
             final StudentDetailsDbAdapter studentDetailsDbAdapter = new StudentDetailsDbAdapter(StudentPerformanceData.this);
             studentDetailsDbAdapter.open();
             // Only active students of batchId are returned. Rows are added in cursor order.
-            Cursor clearFeeCursor = studentDetailsDbAdapter.fetchAllActiveStudentBatchId(batchId);
-            while (clearFeeCursor.moveToNext()) {
-                String student_id = ViewUtils.getColumnString(clearFeeCursor, "student_id", new StringBuilder(), "");
-                String student_name = ViewUtils.getColumnString(clearFeeCursor, "student_name", new StringBuilder(), "");
-                String student_class_subject = ViewUtils.getColumnString(clearFeeCursor, "student_class_subject", new StringBuilder(), "");
-                String student_mobile = ViewUtils.getColumnString(clearFeeCursor, "student_mobile", new StringBuilder(), "");
-                String student_batch_name = ViewUtils.getColumnString(clearFeeCursor, "student_batch_name", new StringBuilder(), "");
+            Cursor studentCursor = studentDetailsDbAdapter.fetchAllActiveStudentBatchId(batchId);
+            while (studentCursor.moveToNext()) {
+                String student_id = ViewUtils.getColumnString(studentCursor, "student_id", new StringBuilder(), "");
+                String student_name = ViewUtils.getColumnString(studentCursor, "student_name", new StringBuilder(), "");
+                String student_class_subject = ViewUtils.getColumnString(studentCursor, "student_class_subject", new StringBuilder(), "");
+                String student_mobile = ViewUtils.getColumnString(studentCursor, "student_mobile", new StringBuilder(), "");
+                String student_batch_name = ViewUtils.getColumnString(studentCursor, "student_batch_name", new StringBuilder(), "");
 
                 students.add(new BroadcastMessageListModel(student_id, student_name, student_mobile, student_class_subject, student_batch_name));
 
             }
 
-            clearFeeCursor.close();
+            studentCursor.close();
             studentDetailsDbAdapter.close();
             return true;
         }

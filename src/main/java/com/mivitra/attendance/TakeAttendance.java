@@ -87,8 +87,8 @@ public class TakeAttendance extends AppCompatActivity {
 
         // Progress Bar
         mProgress = new ProgressDialog(this);
-        ViewUtils.setProgressTitle(this, R.string.loading_info, mProgress);
-        ViewUtils.setProgressMessage(this, R.string.please_wait, mProgress);
+        ViewUtils.setDialogTitle(this, R.string.loading_info, mProgress);
+        ViewUtils.setDialogMessage(this, R.string.please_wait, mProgress);
         mProgress.setCancelable(false);
 
         //View items initialized
@@ -100,8 +100,6 @@ public class TakeAttendance extends AppCompatActivity {
         // The button label and selectedDate both come from this instance, taken when the screen is
         // created.
         calendar = Calendar.getInstance();
-
-        Calendar now = Calendar.getInstance();
 
         selectDateButton.setOnClickListener(new SelectDateClickListener(this));
 
@@ -127,9 +125,9 @@ public class TakeAttendance extends AppCompatActivity {
 
         // Only the first menu item is tinted. mutate() gives this drawable its own state, so the
         // tint does not spread to other users of the same icon resource.
-        Drawable item = menu.getItem(0).getIcon();
-        item.mutate();
-        item.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
+        Drawable icon = menu.getItem(0).getIcon();
+        icon.mutate();
+        icon.setColorFilter(getResources().getColor(R.color.titlecolor), PorterDuff.Mode.SRC_IN);
 
         return true;
     }
@@ -175,48 +173,48 @@ public class TakeAttendance extends AppCompatActivity {
         LinearLayout studentAttendanceLayout = (LinearLayout) findViewById(R.id.studentsAttendanceLayout);
 
         //Student list layout
-        LayoutInflater mInflater1 = this.getLayoutInflater();
-        LinearLayout mLinearLayout1;
-        mLinearLayout1 = (LinearLayout) mInflater1.inflate(R.layout.custom_student_attendance, null);
+        LayoutInflater inflater = this.getLayoutInflater();
+        LinearLayout row;
+        row = (LinearLayout) inflater.inflate(R.layout.custom_student_attendance, null);
 
-        final TextView attendanceStudentID = (TextView) mLinearLayout1.findViewById(R.id.studentIdTV);
+        final TextView attendanceStudentID = (TextView) row.findViewById(R.id.studentIdTV);
         attendanceStudentID.setText(studentID);
 
-        final TextView studentNameTV = (TextView) mLinearLayout1.findViewById(R.id.studentNameTV);
+        final TextView studentNameTV = (TextView) row.findViewById(R.id.studentNameTV);
         studentNameTV.setText(attendanceStudentName);
 
-        final TextView studentbatchNameTV = (TextView) mLinearLayout1.findViewById(R.id.batchNameTV);
+        final TextView studentbatchNameTV = (TextView) row.findViewById(R.id.batchNameTV);
         studentbatchNameTV.setText(studentBatchName);
 
-        final TextView studentclassNameTV = (TextView) mLinearLayout1.findViewById(R.id.classNameTV);
+        final TextView studentclassNameTV = (TextView) row.findViewById(R.id.classNameTV);
         studentclassNameTV.setText(studentClassName);
 
-        final ImageView studentMoreInfoImageView = (ImageView) mLinearLayout1.findViewById(R.id.studentInfoImageView);
+        final ImageView studentMoreInfoImageView = (ImageView) row.findViewById(R.id.studentInfoImageView);
         studentMoreInfoImageView.setOnClickListener(new StudentInfoClickListener(this, attendanceStudentID));
 
-        SegmentedGroup segmented2 = (SegmentedGroup) mLinearLayout1.findViewById(R.id.segmented2);
+        SegmentedGroup statusGroup = (SegmentedGroup) row.findViewById(R.id.segmented2);
 
         // Any status other than the three known values falls through to Leave.
         if (studentStatus.equals("Not Set")) {
-            segmented2.check(R.id.notSetRB);
-            segmented2.setTintColor(getResources().getColor(R.color.indigo_500));
+            statusGroup.check(R.id.notSetRB);
+            statusGroup.setTintColor(getResources().getColor(R.color.indigo_500));
         } else if (studentStatus.equals("Present")) {
-            segmented2.check(R.id.presentRB);
-            segmented2.setTintColor(getResources().getColor(R.color.main_green));
+            statusGroup.check(R.id.presentRB);
+            statusGroup.setTintColor(getResources().getColor(R.color.main_green));
         } else if (studentStatus.equals("Absent")) {
-            segmented2.check(R.id.absentRB);
-            segmented2.setTintColor(getResources().getColor(R.color.main_red));
+            statusGroup.check(R.id.absentRB);
+            statusGroup.setTintColor(getResources().getColor(R.color.main_red));
         } else {
-            segmented2.check(R.id.leaveRB);
-            segmented2.setTintColor(getResources().getColor(R.color.main_orange));
+            statusGroup.check(R.id.leaveRB);
+            statusGroup.setTintColor(getResources().getColor(R.color.main_orange));
         }
 
         // The listener is attached only after check() above, so setting the initial selection does
         // not fire it.
         currentStatus = "Not Set";
-        segmented2.setOnCheckedChangeListener(new StatusCheckedListener(this, segmented2, attendanceStudentID, studentNameTV));
+        statusGroup.setOnCheckedChangeListener(new StatusCheckedListener(this, statusGroup, attendanceStudentID, studentNameTV));
 
-        studentAttendanceLayout.addView(mLinearLayout1);
+        studentAttendanceLayout.addView(row);
     }
 
     /**

@@ -19,7 +19,6 @@ import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import unnamed.ViewUtils;
 import unnamed.TimeClickListener;
@@ -55,7 +54,7 @@ public class AddBatch extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        batchNameField = (EditText) ViewUtils.setSystemBarColorAndFindView(this, android.R.color.white, AddBatch.this, R.id.batchNameET);
+        batchNameField = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, AddBatch.this, R.id.batchNameET);
 
         batchLocationField = findViewById(R.id.batchLocationET);
 
@@ -106,12 +105,10 @@ public class AddBatch extends AppCompatActivity {
      * Writes one batch row from the form as typed. No field is checked here, so empty fields are
      * stored as empty strings and max slots is stored as text.
      */
-    public void insertMedicineDetails() {
+    public void insertBatchDetails() {
 
-        BatchDetailsDbAdapter medicineDetailsDbAdapter = new BatchDetailsDbAdapter(this);
-        medicineDetailsDbAdapter.open();
-
-        GregorianCalendar.getInstance();
+        BatchDetailsDbAdapter batchDetailsDbAdapter = new BatchDetailsDbAdapter(this);
+        batchDetailsDbAdapter.open();
 
         ContentValues batchDetailsValues = new ContentValues();
 
@@ -134,8 +131,8 @@ public class AddBatch extends AppCompatActivity {
         batchDetailsValues.put("batch_week_sat", saturdayCheckBox.isChecked() + "");
         batchDetailsValues.put("batch_add_datetime", MyFunctions.getDateTime());
 
-        medicineDetailsDbAdapter.insertBatchData(batchDetailsValues);
-        medicineDetailsDbAdapter.close();
+        batchDetailsDbAdapter.insertBatchData(batchDetailsValues);
+        batchDetailsDbAdapter.close();
 
         Toast.makeText(this, getResources().getString(R.string.batch_added_successfully), Toast.LENGTH_LONG).show();
         // Returns RESULT_OK with the launching intent so that the caller can refresh its list

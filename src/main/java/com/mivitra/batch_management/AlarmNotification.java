@@ -39,8 +39,6 @@ public class AlarmNotification extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             medicineId = extras.getString("MEDICINE_ID");
-            String requestId = extras.getString("REQUEST_ID");
-            String doseId = extras.getString("DOSE_ID");
 
             medicineName = extras.getString("MEDICINE_NAME");
             medicineStrength = extras.getString("MEDICINE_STRENGTH");
@@ -85,14 +83,12 @@ public class AlarmNotification extends AppCompatActivity {
      */
     public void SetMedicinePicture() {
         //setting medicine picture
-        String dstoragePath = String.valueOf(Environment.getExternalStorageDirectory());
-        String mediapath = medicineId;
-        File mypath = new File(dstoragePath + "/Sample Clinic/Medicine Pics/" + mediapath + ".jpg");
+        String storagePath = String.valueOf(Environment.getExternalStorageDirectory());
+        File pictureFile = new File(storagePath + "/Sample Clinic/Medicine Pics/" + medicineId + ".jpg");
         // decodeFile gives null when the file cannot be read. The bitmap is only used when the
         // file exists.
-        Bitmap bitmap = BitmapFactory.decodeFile(mypath.toString());
-        boolean fileExists = mypath.exists();
-        if (fileExists) {
+        Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.toString());
+        if (pictureFile.exists()) {
             medicineImageButton.setImageBitmap(bitmap);
         } else {
             medicineImageButton.setVisibility(View.GONE);
@@ -104,24 +100,23 @@ public class AlarmNotification extends AppCompatActivity {
      * window.
      */
     public void ZoomImage(View v) {
-        final Dialog nagDialog = new Dialog(AlarmNotification.this);
+        final Dialog zoomDialog = new Dialog(AlarmNotification.this);
 
-        nagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        nagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+        zoomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        zoomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
 
-        nagDialog.setOnDismissListener(new ZoomDismissListener(this));
+        zoomDialog.setOnDismissListener(new ZoomDismissListener(this));
 
         final ImageView imageview = new ImageView(AlarmNotification.this);
         final String storagePath = String.valueOf(Environment.getExternalStorageDirectory());
-        String mediapath = medicineId;
-        File mypath = new File(storagePath + "/Sample Clinic/Medicine Pics/" + mediapath + ".jpg");
-        Bitmap bitmap = BitmapFactory.decodeFile(mypath.toString());
+        File pictureFile = new File(storagePath + "/Sample Clinic/Medicine Pics/" + medicineId + ".jpg");
+        Bitmap bitmap = BitmapFactory.decodeFile(pictureFile.toString());
         imageview.setImageBitmap(bitmap);
-        nagDialog.addContentView(imageview, new RelativeLayout.LayoutParams(
+        zoomDialog.addContentView(imageview, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        nagDialog.show();
+        zoomDialog.show();
     }
 
     /**

@@ -51,7 +51,6 @@ public class AddExamsAll extends AppCompatActivity {
     public String batchName;
     public String testTopic,testDate,maxMarks;
     public SharedPreferences preferences;
-    public int spareCounter=0,spareIndex = 0,spareTotal=0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +77,7 @@ public class AddExamsAll extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        topicField = (EditText) ViewUtils.findViewWithColor(this, android.R.color.white, this, R.id.testTopicET);
+        topicField = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.testTopicET);
 
         testDateField = (EditText)findViewById(R.id.testDateET);
         maxMarksField = (EditText)findViewById(R.id.testMaxMarksET);
@@ -115,20 +114,20 @@ public class AddExamsAll extends AppCompatActivity {
      * student are not required here; rows with empty marks are skipped when inserting.
      */
     public void sendSmsButton(View view) {
-        if (ViewUtils.isTextEqual(topicField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_topic_name_error, topicField);
+        if (ViewUtils.textEquals(topicField, "")) {
+            ViewUtils.showError(this, R.string.test_topic_name_error, topicField);
             topicField.requestFocus();
             return;
         }
 
-        if (ViewUtils.isTextEqual(testDateField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_date_error, testDateField);
+        if (ViewUtils.textEquals(testDateField, "")) {
+            ViewUtils.showError(this, R.string.test_date_error, testDateField);
             testDateField.requestFocus();
             return;
         }
 
-        if (ViewUtils.isTextEqual(maxMarksField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_max_marks_error, maxMarksField);
+        if (ViewUtils.textEquals(maxMarksField, "")) {
+            ViewUtils.showError(this, R.string.test_max_marks_error, maxMarksField);
             maxMarksField.requestFocus();
             return;
         }
@@ -180,20 +179,20 @@ public class AddExamsAll extends AppCompatActivity {
         for(int i = 0; i < examsLayout.getChildCount();i++) {
             // Assumes every child of examsLayout is a row inflated by addDynamicStudents. The cast
             // and the id lookups depend on that.
-            LinearLayout parent = (LinearLayout)examsLayout.getChildAt(i);
+            LinearLayout row = (LinearLayout)examsLayout.getChildAt(i);
             TextView idTV, studentNameTV;
             EditText marksET, remarksET;
             TextView mobileNumberTV;
 
-            idTV = (TextView)parent.findViewById(R.id.idTV);
-            studentNameTV = (TextView)parent.findViewById(R.id.studentNameTV);
-            marksET = (EditText)parent.findViewById(R.id.obtainedMarksET);
-            remarksET = (EditText)parent.findViewById(R.id.remarksET);
-            mobileNumberTV = (TextView)parent.findViewById(R.id.mobileNumberTV);
+            idTV = (TextView)row.findViewById(R.id.idTV);
+            studentNameTV = (TextView)row.findViewById(R.id.studentNameTV);
+            marksET = (EditText)row.findViewById(R.id.obtainedMarksET);
+            remarksET = (EditText)row.findViewById(R.id.remarksET);
+            mobileNumberTV = (TextView)row.findViewById(R.id.mobileNumberTV);
 
             // A row with empty marks is neither texted nor saved. The one-letter codes set by the
             // segmented buttons count as marks.
-            if(!ViewUtils.isTextEqual(marksET, "")) {
+            if(!ViewUtils.textEquals(marksET, "")) {
                 if(sendSms) {
                     try {
                         // The template comes from preferences, with a built-in default. A
@@ -280,17 +279,11 @@ public class AddExamsAll extends AppCompatActivity {
             Cursor cur = studentDetailsDbAdapter.fetchAllActiveStudentBatchId(batchId);
             Log.i("Print Data",batchId);
             while(cur.moveToNext()) {
-                String studentId = "";
-                String studentName = "";
-                String studentClass = "";
-                String studentNumber = "";
-                String studentBatch = "";
-
-                studentId = ViewUtils.readColumn(cur, "student_id", new StringBuilder(), "");
-                studentName = ViewUtils.readColumn(cur, "student_name", new StringBuilder(), "");
-                studentClass = ViewUtils.readColumn(cur, "student_class_subject", new StringBuilder(), "");
-                studentNumber = ViewUtils.readColumn(cur, "student_mobile", new StringBuilder(), "");
-                studentBatch = ViewUtils.readColumn(cur, "student_batch_name", new StringBuilder(), "");
+                String studentId = ViewUtils.getColumnString(cur, "student_id", new StringBuilder(), "");
+                String studentName = ViewUtils.getColumnString(cur, "student_name", new StringBuilder(), "");
+                String studentClass = ViewUtils.getColumnString(cur, "student_class_subject", new StringBuilder(), "");
+                String studentNumber = ViewUtils.getColumnString(cur, "student_mobile", new StringBuilder(), "");
+                String studentBatch = ViewUtils.getColumnString(cur, "student_batch_name", new StringBuilder(), "");
 
                 // Constructor argument order is id, name, number, class, batch.
                 students.add(new BroadcastMessageListModel(studentId,studentName,studentNumber,studentClass,studentBatch));
@@ -310,8 +303,8 @@ public class AddExamsAll extends AppCompatActivity {
 
             if(students.size()!=0) {
                 for(int i =0; i < students.size(); i++) {
-                    BroadcastMessageListModel d = students.get(i);
-                    addDynamicStudents(d.getStudentID(),d.getStudentName(),d.getStudentNumber(),d.getClassName());
+                    BroadcastMessageListModel student = students.get(i);
+                    addDynamicStudents(student.getStudentID(),student.getStudentName(),student.getStudentNumber(),student.getClassName());
                 }
             }
         }
@@ -331,7 +324,7 @@ public class AddExamsAll extends AppCompatActivity {
         TextView idTV, studentNameTV;
         EditText obtainedMarksET, remarksET;
         TextView mobileNumberTV;
-        SegmentedGroup segmented2;
+        SegmentedGroup markCodeGroup;
 
         idTV = (TextView)inflatedLayout.findViewById(R.id.idTV);
         idTV.setText(idNo);
@@ -346,11 +339,11 @@ public class AddExamsAll extends AppCompatActivity {
 
         remarksET = (EditText)inflatedLayout.findViewById(R.id.remarksET);
 
-        segmented2 = (SegmentedGroup)inflatedLayout.findViewById(R.id.segmented2);
+        markCodeGroup = (SegmentedGroup)inflatedLayout.findViewById(R.id.segmented2);
 
         // Each segment writes its one-letter code into the marks field and clears remarks.
         // button19 clears both, which makes the row skipped at save time.
-        segmented2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        markCodeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {

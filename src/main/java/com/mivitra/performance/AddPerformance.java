@@ -15,8 +15,6 @@ import com.mivitra.db.PerformanceRegisterDbAdapter;
 import com.mivitra.util.MyFunctions;
 import com.subscription.demo123.R;
 
-import java.util.GregorianCalendar;
-
 /**
  * Saves one rating record for a single student across four categories, plus their sum.
  */
@@ -60,16 +58,16 @@ public class AddPerformance extends AppCompatActivity {
      * Adds the four bar ratings into one total. For example, 4 + 3.5 + 5 + 2 gives 14.5.
      */
     public void saveButton(View view) {
-        double totalRating = 0;
+        double totalRating;
 
-        float bR = behaviourRating.getRating();
-        bR+=punctualityRating.getRating();
-        bR+=intelligenceRating.getRating();
-        bR+=taskRating.getRating();
+        float ratingSum = behaviourRating.getRating();
+        ratingSum+=punctualityRating.getRating();
+        ratingSum+=intelligenceRating.getRating();
+        ratingSum+=taskRating.getRating();
 
         // The float sum is widened to double. Half-star values are exact in float, so the stored
         // text stays e.g. "14.5".
-        totalRating = bR;
+        totalRating = ratingSum;
 
         Log.i("DATA","" + behaviourRating.getRating() + " "
                 + punctualityRating.getRating() + " "
@@ -79,8 +77,6 @@ public class AddPerformance extends AppCompatActivity {
         PerformanceRegisterDbAdapter performanceRegisterDbAdapter = new PerformanceRegisterDbAdapter(AddPerformance.this);
 
         performanceRegisterDbAdapter.open();
-
-        GregorianCalendar.getInstance();
 
         ContentValues values = new ContentValues();
 
@@ -108,7 +104,6 @@ public class AddPerformance extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 

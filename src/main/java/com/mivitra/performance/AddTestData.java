@@ -40,8 +40,6 @@ public class AddTestData extends AppCompatActivity {
     public String testTopic,testDate,maxMarks,marks,remarks;
     public SharedPreferences preferences;
 
-    public int spareCounter=0,spareIndex = 0,spareTotal=0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +67,7 @@ public class AddTestData extends AppCompatActivity {
             Log.e("SearchActivity Toolbar", "You have got a NULL POINTER EXCEPTION");
         }
 
-        topicField = (EditText) ViewUtils.findViewWithColor(this, android.R.color.white, this, R.id.testTopicET);
+        topicField = (EditText) ViewUtils.setSystemBarAndFindView(this, android.R.color.white, this, R.id.testTopicET);
 
         testDateField = (EditText)findViewById(R.id.testDateET);
         maxMarksField = (EditText)findViewById(R.id.testMaxMarksET);
@@ -98,26 +96,26 @@ public class AddTestData extends AppCompatActivity {
      * The four fields are required and checked in this order. Remarks are optional.
      */
     public void saveButton(View view) {
-        if (ViewUtils.isTextEqual(topicField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_topic_name_error, topicField);
+        if (ViewUtils.textEquals(topicField, "")) {
+            ViewUtils.showError(this, R.string.test_topic_name_error, topicField);
             topicField.requestFocus();
             return;
         }
 
-        if (ViewUtils.isTextEqual(testDateField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_date_error, testDateField);
+        if (ViewUtils.textEquals(testDateField, "")) {
+            ViewUtils.showError(this, R.string.test_date_error, testDateField);
             testDateField.requestFocus();
             return;
         }
 
-        if (ViewUtils.isTextEqual(maxMarksField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_max_marks_error, maxMarksField);
+        if (ViewUtils.textEquals(maxMarksField, "")) {
+            ViewUtils.showError(this, R.string.test_max_marks_error, maxMarksField);
             maxMarksField.requestFocus();
             return;
         }
 
-        if (ViewUtils.isTextEqual(marksField, "")) {
-            ViewUtils.showFieldError(this, R.string.test_marks_error, marksField);
+        if (ViewUtils.textEquals(marksField, "")) {
+            ViewUtils.showError(this, R.string.test_marks_error, marksField);
             marksField.requestFocus();
             return;
         }
@@ -208,7 +206,6 @@ public class AddTestData extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -25,12 +25,12 @@ public class PerformanceDetailDialog {
      * is shown; with none the bars keep their layout defaults. Each column must hold numeric text,
      * as written by AddPerformance.
      */
-    public void loadData(String studentId) {
+    public void loadData(String performanceId) {
         PerformanceRegisterDbAdapter performanceRegisterDbAdapter = new PerformanceRegisterDbAdapter(context);
 
         performanceRegisterDbAdapter.open();
 
-        Cursor cursor = performanceRegisterDbAdapter.showPerformanceDetails(studentId);
+        Cursor cursor = performanceRegisterDbAdapter.showPerformanceDetails(performanceId);
 
         while(cursor.moveToNext()) {
             behaviourRating.setRating(Float.parseFloat(cursor.getString(cursor.getColumnIndex("behaviour"))));
@@ -43,7 +43,7 @@ public class PerformanceDetailDialog {
         performanceRegisterDbAdapter.close();
     }
 
-    public void showDialog(Context context,String studentId) {
+    public void showDialog(Context context,String performanceId) {
         this.context = context;
 
         final Dialog dialog = new Dialog(context);
@@ -57,7 +57,7 @@ public class PerformanceDetailDialog {
         intelligenceRating = (RatingBar)dialog.findViewById(R.id.intelligenceRating);
         taskRating = (RatingBar)dialog.findViewById(R.id.taskRating);
 
-        loadData(studentId);
+        loadData(performanceId);
 
         okButton = (Button)dialog.findViewById(R.id.okBT);
         okButton.setOnClickListener(new View.OnClickListener() {

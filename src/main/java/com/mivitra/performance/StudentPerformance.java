@@ -118,7 +118,7 @@ public class StudentPerformance extends AppCompatActivity implements AdapterView
             }
         });
 
-        SharedPreferences pref = this.getSharedPreferences("TuitionClassManagementSystem", 0);
+        SharedPreferences pref = this.getSharedPreferences("TuitionClassManagementSystem", MODE_PRIVATE);
 
         whatsAppMessage = new WhatsAppMessage(this);
 

@@ -61,7 +61,6 @@ public class BarcodeScanner extends AppCompatActivity implements ZXingScannerVie
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -110,9 +109,7 @@ public class BarcodeScanner extends AppCompatActivity implements ZXingScannerVie
         Cursor fetchStudentCursor = studentDetailsDbAdapter.fetchAllStudentBatchData(batchId, studentId);
         // If several rows match, the last row's name is kept.
         while (fetchStudentCursor.moveToNext()) {
-            String studentNameValue = fetchStudentCursor.getString(fetchStudentCursor.getColumnIndex("student_name"));
-
-            studentName = studentNameValue;
+            studentName = fetchStudentCursor.getString(fetchStudentCursor.getColumnIndex("student_name"));
         }
         fetchStudentCursor.close();
         studentDetailsDbAdapter.close();

@@ -4,11 +4,11 @@
 # aapt, which makes R (com.subscription.demo123 and each library's package) and resources.ap_.
 set -euo pipefail
 target="$1"; base="$(cd "$(dirname "$0")/.." && pwd)"
-x="$target/aar-x"; rm -rf "$x" "$target/generated-sources/r"
-mkdir -p "$x" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+unpacked="$target/aar-x"; rm -rf "$unpacked" "$target/generated-sources/r"
+mkdir -p "$unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res=(); pkgs=()
 for aar in "$target"/aars/*.aar; do
-  name="$(basename "$aar" .aar)"; d="$x/$name"; mkdir -p "$d"
+  name="$(basename "$aar" .aar)"; d="$unpacked/$name"; mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
   case "$name" in androidx.test*|*espresso*) out="$target/test-classes" ;; *) out="$target/classes" ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out"; done

@@ -76,9 +76,9 @@ public class StandInServer implements HttpHandler {
         Map<String, String> fields = new HashMap<>();
         if (type != null && type.startsWith("multipart/")) {
             for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
-                int name = part.indexOf("name=\""), value = part.indexOf("\r\n\r\n");
-                if (name >= 0 && value >= 0)
-                    fields.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(value + 4, part.length() - 2));
+                int nameAt = part.indexOf("name=\""), valueAt = part.indexOf("\r\n\r\n");
+                if (nameAt >= 0 && valueAt >= 0)
+                    fields.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)), part.substring(valueAt + 4, part.length() - 2));
             }
         } else {
             for (String pair : body.split("&")) {
